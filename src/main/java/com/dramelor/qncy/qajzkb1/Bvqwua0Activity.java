@@ -1,0 +1,17 @@
+package com.dramelor.qncy.qajzkb1;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.dramelor.qncy.R;
+
+public class Bvqwua0Activity extends Activity {
+
+    /** Called when the activity is first created. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.qncy_com_dramelor_qncy_qajzkb1_activity_bvqwua0);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.telmeno.core;
+
+import android.widget.TextView;
+
+import unnamed.ViewUtils;
+import unnamed.Strings;
+
+public class ProgressTextView extends TextViewBinder {
+    public ProgressTextView(TextView textView) {
+        super(textView);
+    }
+
+    @Override
+    public void setProgress(int progress) {
+        TextView tv = getView();
+        if (tv != null) {
+            tv.setText(String.format(Strings.decode("FFdL"),progress));
+        }
+        if(progress < 0) {// error
+            ViewUtils.resetView(tv);
+        }
+    }
+
+}

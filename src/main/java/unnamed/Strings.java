@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class Strings {
+    private final static StringDecoder decoder
+            = new StringDecoder();
+    public static String decode(String value){
+        return decoder.decode(value, "");
+    }
+}
