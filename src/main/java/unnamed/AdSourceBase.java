@@ -54,7 +54,7 @@ public abstract class AdSourceBase {
     }
 
     public void personalEnable(boolean personalEnable) {
-        LogUtils.logw(null, this.getSourceType() + StringCipher.decode(""));
+        LogUtils.logw(null, this.getSourceType() + Strings.decode(""));
     }
 
     public void setRealSourceType(String rel) {

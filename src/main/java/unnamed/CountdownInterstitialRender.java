@@ -105,7 +105,7 @@ public class CountdownInterstitialRender extends BaseInterstitialRender {
         public void updateCountdown(int positionMs) {
             final TextView textView = getTextView();
             if (textView!=null) {
-                textView.setText(Html.fromHtml(String.format(StringDecoder.decode(""), positionMs)));
+                textView.setText(Html.fromHtml(String.format(Strings.decode(""), positionMs)));
             }
             if (positionMs < 0){
                 ViewUtils.hide(textView);

@@ -128,12 +128,12 @@ public class DefaultNativeAdRender extends BaseFeedAdView {
     public void setAppPermissions(String permissions) {
         if (!StringUtils.isEmpty(permissions)) {
             TextView textView = (TextView) rootView.findViewById(R.id.sceneadsdk_default_ad_app_permissions);
-            textView.setText(StringDecoder.decode(""));
+            textView.setText(Strings.decode(""));
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AdRouteHelper.dispatchRoute(rootView.getContext(),
-                            StringDecoder.decode("") + permissions + StringDecoder.decode(""));
+                            Strings.decode("") + permissions + Strings.decode(""));
                 }
             });
         }
@@ -145,12 +145,12 @@ public class DefaultNativeAdRender extends BaseFeedAdView {
     public void setAppPolicy(String policy) {
         if (!StringUtils.isEmpty(policy)) {
             TextView textView = (TextView) rootView.findViewById(R.id.sceneadsdk_default_ad_app_policy);
-            textView.setText(StringDecoder.decode(""));
+            textView.setText(Strings.decode(""));
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AdRouteHelper.dispatchRoute(rootView.getContext(),
-                            StringDecoder.decode("") + policy + StringDecoder.decode(""));
+                            Strings.decode("") + policy + Strings.decode(""));
                 }
             });
         }

@@ -10,14 +10,14 @@ import org.json.JSONObject;
 
 public class SharedJsonStore {
 
-    private final SharePrefenceUtils prefs = new SharePrefenceUtils(AdCoreManager.getContext(), StringDecoder.decode(""));
+    private final SharePrefenceUtils prefs = new SharePrefenceUtils(AdCoreManager.getContext(), Strings.decode(""));
 
     public void save(JSONObject json) {
-        prefs.putString(StringDecoder.decode(""), json.toString());
+        prefs.putString(Strings.decode(""), json.toString());
     }
 
     public JSONObject load() {
-        String jsonStr = prefs.getString(StringDecoder.decode(""));
+        String jsonStr = prefs.getString(Strings.decode(""));
         JSONObject items;
         if (TextUtils.isEmpty(jsonStr)) {
             items = new JSONObject();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import obfuscation.text.decoder.StringDecoder;
+
 public final class Strings {
     private final static StringDecoder decoder
             = new StringDecoder();

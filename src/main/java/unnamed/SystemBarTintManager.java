@@ -29,10 +29,10 @@ public class SystemBarTintManager {
     static {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
-                Class<?> clazz = Class.forName(StringDecoder.decode(""));
-                Method method = clazz.getDeclaredMethod(StringDecoder.decode(""), String.class);
+                Class<?> clazz = Class.forName(Strings.decode(""));
+                Method method = clazz.getDeclaredMethod(Strings.decode(""), String.class);
                 method.setAccessible(true);
-                reflectedValue = (String) method.invoke(null, StringDecoder.decode(""));
+                reflectedValue = (String) method.invoke(null, Strings.decode(""));
             } catch (Throwable ignored) {
                 reflectedValue = null;
             }
@@ -195,15 +195,15 @@ public class SystemBarTintManager {
      */
     public static class SystemBarConfig {
 
-        private static final String STATUS_BAR_HEIGHT_RES = StringDecoder.decode("");
+        private static final String STATUS_BAR_HEIGHT_RES = Strings.decode("");
 
-        private static final String NAV_BAR_HEIGHT_RES = StringDecoder.decode("");
+        private static final String NAV_BAR_HEIGHT_RES = Strings.decode("");
 
-        private static final String NAV_BAR_WIDTH_RES = StringDecoder.decode("");
+        private static final String NAV_BAR_WIDTH_RES = Strings.decode("");
 
-        private static final String NAV_BAR_WIDTH_LANDSCAPE_RES = StringDecoder.decode("");
+        private static final String NAV_BAR_WIDTH_LANDSCAPE_RES = Strings.decode("");
 
-        private static final String SHOW_NAV_BAR_RES = StringDecoder.decode("");
+        private static final String SHOW_NAV_BAR_RES = Strings.decode("");
 
         private final boolean translucentStatus;
         private final boolean translucentNavigation;
@@ -242,7 +242,7 @@ public class SystemBarTintManager {
 
         private int getDimensionByName(Resources resources, String name) {
             int height = 0;
-            int resourceId = resources.getIdentifier(name, StringDecoder.decode(""), StringDecoder.decode(""));
+            int resourceId = resources.getIdentifier(name, Strings.decode(""), Strings.decode(""));
             if (resourceId > 0) {
                 height = resources.getDimensionPixelSize(resourceId);
             }
@@ -273,12 +273,12 @@ public class SystemBarTintManager {
         private boolean hasNavBarResource(Context context) {
             boolean hasNavBar = false;
             Resources res = context.getResources();
-            int resourceId = res.getIdentifier(SHOW_NAV_BAR_RES, StringDecoder.decode(""), StringDecoder.decode(""));
+            int resourceId = res.getIdentifier(SHOW_NAV_BAR_RES, Strings.decode(""), Strings.decode(""));
             if (resourceId != 0) {
                 hasNavBar = res.getBoolean(resourceId);
-                if (StringDecoder.decode("").equals(reflectedValue)) {
+                if (Strings.decode("").equals(reflectedValue)) {
                     hasNavBar = false;
-                } else if (StringDecoder.decode("").equals(reflectedValue)) {
+                } else if (Strings.decode("").equals(reflectedValue)) {
                     hasNavBar = true;
                 }
             } else {
@@ -327,7 +327,7 @@ public class SystemBarTintManager {
             Resources res = activity.getResources();
             portrait = res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             smallestWidthDp = getSmallestWidthDp(activity);
-            statusBarHeight = getDimensionByName(res, StringDecoder.decode(""));
+            statusBarHeight = getDimensionByName(res, Strings.decode(""));
             actionBarHeight = getActionBarHeight(activity);
             navBarHeight = resolveNavBarHeight(activity);
             navBarWidth = resolveNavBarWidth(activity);

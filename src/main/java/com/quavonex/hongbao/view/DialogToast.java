@@ -20,8 +20,8 @@ public class DialogToast {
     public static void show(Context ac, String msg, String title) {
         View view = LayoutInflater.from(ac).inflate(R.layout.dialog_toast, null);
 
-        messageView = view.findViewById(com.kwad.sdk.R.id.message);
-        titleView = view.findViewById(com.kwad.sdk.R.id.title);
+        messageView = view.findViewById(R.id.message);
+        titleView = view.findViewById(R.id.title);
 
         messageView.setText(Html.fromHtml(msg));
         titleView.setText(title);

@@ -18,7 +18,7 @@ public class VideoToast {
 
     public static void show(Context ac, String msg) {
         View view = LayoutInflater.from(ac).inflate(R.layout.video_toast, null);
-        messageView = view.findViewById(com.kwad.sdk.R.id.message);
+        messageView = view.findViewById(R.id.message);
 
         messageView.setText(Html.fromHtml(msg));
 
