@@ -18,7 +18,7 @@ public class StatusBarUtils {
     private static int statusBarHeight = 0;
 
     private static int getDefaultStatusBarHeight() {
-        return DisplayUtils.dp2px(36.0F);
+        return DensityUtils.dp2px(36.0F);
     }
 
     private static int getStatusBarHeightResource(Resources res) {
@@ -123,7 +123,7 @@ public class StatusBarUtils {
         } else if (Build.VERSION.SDK_INT >= 19) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             try {
-                StatusBarTintHelper mTintManager = new StatusBarTintHelper(activity);
+                SystemBarTintManager mTintManager = new SystemBarTintManager(activity);
                 mTintManager.setStatusShadowVisible(true);
                 mTintManager.setTintColor(lowerColor);
             } catch (Exception e) {

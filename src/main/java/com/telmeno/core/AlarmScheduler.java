@@ -80,7 +80,20 @@ public class AlarmScheduler {
         }
     }
 
-    public native void c(int id, long delay, long interval,boolean repeat, AlarmCallback callback);
+    public void schedule(int id, long delay, long interval, boolean repeat, AlarmCallback callback) {
+        Intent intent = new Intent(action);
+        intent.putExtra(Strings.decode(""), id);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        pendingAlarms.put(id, new AlarmTask(pendingIntent, callback, repeat, id, interval));
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
+                        System.currentTimeMillis() + delay, pendingIntent);
+            }
+        } catch (Throwable e) {
+        }
+    }
 
     public void cancel(int id) {
         AlarmTask task = pendingAlarms.get(id);

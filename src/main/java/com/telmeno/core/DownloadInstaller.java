@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.telmeno.core.base.common.BaseConstants;
 import com.telmeno.core.base.utils.device.AppUtils;
-import com.telmeno.core.base.utils.toast.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,7 +87,7 @@ public class DownloadInstaller {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.makeText(appContext, appName + Strings.decode(""), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appContext, appName + Strings.decode(""), Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -35,7 +35,7 @@ public class EventFrequencyLimiter implements EventReporter {
     }
 
     @Override
-    public void b(String eventType, String scene, String detail, int errorCode, String errorMsg) {
+    public void reportError(String eventType, String scene, String detail, int errorCode, String errorMsg) {
         if (!enabled) return;
         if (!Strings.decode("").equals(detail)) return;
         String key = buildKey(eventType, scene);
@@ -53,5 +53,9 @@ public class EventFrequencyLimiter implements EventReporter {
     }
 
     @Override
-    public native int c(String eventType, String scene, String detail, boolean condition, boolean value);
+    public int reportResult(String eventType, String scene, String detail, boolean condition, boolean value) {
+        if (!enabled) return 0;
+        evictExpired();
+        return timestamps.size() >= maxCount ? 1 : 0;
+    }
 }

@@ -27,7 +27,11 @@ public class NativeEventLimiter implements EventReporter {
         }
     }
 
-    public native void f(int limit, List<String> keys);
+    public void setLimit(int limit, List<String> keys) {
+        limitCount = limit;
+        limitKeys = keys;
+        enabled = limitCount > 0 && limitKeys != null && !limitKeys.isEmpty();
+    }
 
     private String normalizeKey(String raw) {
         return raw;
@@ -37,8 +41,19 @@ public class NativeEventLimiter implements EventReporter {
     public void reportEvent(String eventType, String scene, String detail) {}
 
     @Override
-    public native void b(String eventType, String scene, String detail, int errorCode, String errorMsg);
+    public void reportError(String eventType, String scene, String detail, int errorCode, String errorMsg) {
+        if (!enabled) return;
+        resetIfNewDay();
+        String key = normalizeKey(scene);
+        if (limitKeys.contains(key)) {
+            shownKeys.add(key);
+        }
+    }
 
     @Override
-    public native int c(String eventType, String scene, String detail, boolean key, boolean value);
+    public int reportResult(String eventType, String scene, String detail, boolean key, boolean value) {
+        if (!enabled) return 0;
+        resetIfNewDay();
+        return limitKeys.contains(normalizeKey(scene)) && shownKeys.size() >= limitCount ? 2 : 0;
+    }
 }

@@ -1,10 +1,10 @@
 package com.telmeno.core;
 
+import com.telmeno.core.base.utils.MMKVUtils;
 import com.telmeno.core.base.utils.log.LogUtils;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.MMKVFactory;
 import unnamed.Strings;
 
 public final class SessionTimer {
@@ -29,7 +29,7 @@ public final class SessionTimer {
     }
 
     private SessionTimer() {
-        this.elapsedTime.set(MMKVFactory.getMMKV(Strings.decode(""))
+        this.elapsedTime.set(MMKVUtils.mmkvWithID(Strings.decode(""))
                 .decodeLong(Strings.decode(""),
                 0L));
     }
