@@ -26,7 +26,7 @@ public class CommerceNetController extends BaseNetController {
     }
 
     public void fetchConfig(Response.Listener<JSONObject> success, Response.ErrorListener error) {
-        String url = getNewUrl(configPath);
+        String url = getUrl(configPath);
         requestBuilder()
                 .Url(url)
                 .Json(null)
@@ -38,7 +38,7 @@ public class CommerceNetController extends BaseNetController {
 
     public void submitInfo(String eventType, String scene, String detail, String extra,
                            Response.Listener<JSONObject> success, Response.ErrorListener error) {
-        String url = getNewUrl(reportPath);
+        String url = getUrl(reportPath);
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put(Strings.decode(""), eventType);
@@ -59,7 +59,7 @@ public class CommerceNetController extends BaseNetController {
     }
 
     public void submitBatch(Map<String, String> items, Response.Listener<JSONObject> success, Response.ErrorListener error) {
-        String url = getNewUrl(batchPath);
+        String url = getUrl(batchPath);
         JSONArray arr = new JSONArray();
         Iterator<Map.Entry<String, String>> iter = items.entrySet().iterator();
         while (iter.hasNext()) {
@@ -83,7 +83,7 @@ public class CommerceNetController extends BaseNetController {
     }
 
     public void fetchList(Response.Listener<JSONObject> success, Response.ErrorListener error) {
-        String url = getNewUrl(listPath);
+        String url = getUrl(listPath);
         requestBuilder()
                 .Url(url)
                 .Json(null)
@@ -94,7 +94,7 @@ public class CommerceNetController extends BaseNetController {
     }
 
     @Override
-    protected String getNewUrl(String endpoint) {
+    protected String getUrl(String endpoint) {
         return NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), getFunName(), endpoint);
     }
 

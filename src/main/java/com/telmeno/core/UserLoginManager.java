@@ -57,7 +57,7 @@ public class UserLoginManager {
     }
 
     private static void handleLoginError(Response.Listener listener, Response.ErrorListener callback, VolleyError error) {
-        if (listener != null) {
+        if (callback != null) {
             String logMsg = Strings.decode("") + error.getMessage();
             LogUtils.logw(Strings.decode(""), logMsg);
             callback.onErrorResponse(error);
@@ -88,7 +88,7 @@ public class UserLoginManager {
         String logMsg = Strings.decode("") + object;
         LogUtils.logi(Strings.decode(""), logMsg);
         userLoginResult = JSON.parseObject(object.toString(), WxUserLoginResult.class);
-        setCtime(userLoginResult.getCtime());
+        setCtime(userLoginResult != null ? userLoginResult.getCtime() : 0);
         if (userLoginResult != null && userLoginResult.isBindWeixinFlag()) {
             bindWeixinFlag = true;
         }
@@ -244,7 +244,7 @@ public class UserLoginManager {
         String logMsg = Strings.decode("") + object;
         LogUtils.logi(Strings.decode(""), logMsg);
         userLoginResult = JSON.parseObject(object.toString(), WxUserLoginResult.class);
-        setCtime(userLoginResult.getCtime());
+        setCtime(userLoginResult != null ? userLoginResult.getCtime() : 0);
         if (userLoginResult != null && userLoginResult.isBindWeixinFlag()) {
             bindWeixinFlag = true;
         }

@@ -2,9 +2,15 @@ package com.telmeno.core.base.utils;
 
 import com.telmeno.core.base.utils.thread.CommonCachedExecutors;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * 文件工具
@@ -21,6 +27,33 @@ public class FileUtil {
                 e.printStackTrace();
             }
         });
+    }
+
+    public static byte[] getGZIPBytes(byte[] data) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
+            gzip.write(data);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * gzip 数据解压为文本,未压缩的数据按 UTF-8 读出
+     */
+    public static String getUnZipString(byte[] data) throws IOException {
+        if (data.length < 2 || (data[0] & 0xff) != 0x1f || (data[1] & 0xff) != 0x8b) {
+            return new String(data, StandardCharsets.UTF_8);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        return out.toString("UTF-8");
     }
 
     public static long getFileSize(File file) {
