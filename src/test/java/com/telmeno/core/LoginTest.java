@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.telmeno.core.base.net.NetWorker;
 import com.telmeno.core.deviceActivate.DeviceActivator;
@@ -49,7 +50,8 @@ public class LoginTest {
     @Test
     public void twoLoginCallersShareOneRequestAndBothHearItsFailure() throws Exception {
         AtomicInteger requests = new AtomicInteger();
-        NetWorker.getRequestQueue(app).addRequestFinishedListener(request -> requests.incrementAndGet());
+        RequestQueue.RequestFinishedListener<Object> counter = request -> requests.incrementAndGet();
+        NetWorker.getRequestQueue(app).addRequestFinishedListener(counter);
         DeviceActivator.getInstance().setLoginState(true);
 
         List<String> heard = new CopyOnWriteArrayList<>();
@@ -60,6 +62,7 @@ public class LoginTest {
 
         assertEquals(List.of("first failed", "second failed"), heard);
         assertEquals(1, requests.get());
+        NetWorker.getRequestQueue(app).removeRequestFinishedListener(counter);
         assertFalse(DeviceActivator.getInstance().isLogin());
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum;
-import com.telmeno.core.base.BaseApplicationProxy;
+import com.telmeno.core.adcore.core.AdCoreManager;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
 import com.telmeno.core.base.common.ad.SceneAdRequest;
 import com.telmeno.core.base.services.IModuleSceneAdService;
@@ -321,7 +321,7 @@ public class StatisticsManager {
             ActivityShowRegistry.instance = new ActivityShowRegistry();
         }
         ActivityShowRegistry registry = ActivityShowRegistry.instance;
-        Context appContext = BaseApplicationProxy.getContext();
+        Context appContext = AdCoreManager.getContext();
         // 活动路径为空或未登记时给出警告
         if (TextUtils.isEmpty(activityPath) || !registry.activityPaths.contains(activityPath)) {
             LogUtils.logw(null, appContext.getResources().getString(R.string.activity_show_invalid_activity, activityPath));

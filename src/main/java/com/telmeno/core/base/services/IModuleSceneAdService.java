@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.quavonex.hongbao.def.AppConfigDef;
 import com.telmeno.core.base.services.base.IModuleService;
+import com.telmeno.core.statistics.StatisticsManager;
+
+import org.json.JSONObject;
 
 /**
  * SDK 主模块服务,取值来自接入方的配置 AppConfigDef
@@ -90,5 +93,16 @@ public class IModuleSceneAdService implements IModuleService {
 
     public String getCdId() {
         return "";
+    }
+
+    public void trackEvent(String eventName, JSONObject params) {
+        StatisticsManager.getIns(application).doStatistics(eventName, params);
+    }
+
+    /**
+     * 应用未接入穿山甲 uroi 统计 SDK
+     */
+    public boolean hasCsjUroiSdkInit() {
+        return false;
     }
 }

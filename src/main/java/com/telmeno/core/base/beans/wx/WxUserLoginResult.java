@@ -11,6 +11,7 @@ public class WxUserLoginResult {
     private String aliUserId;
     private long ctime;
     private long currentTimeStamp;
+    private String currentCity;
 
     public String getUserId() {
         return userId;
@@ -47,6 +48,14 @@ public class WxUserLoginResult {
 
     public void setCtime(long ctime) {
         this.ctime = ctime;
+    }
+
+    public String getCurrentCity() {
+        return currentCity;
+    }
+
+    public void setCurrentCity(String currentCity) {
+        this.currentCity = currentCity;
     }
 
     public long getCurrentTimeStamp() {

@@ -1,0 +1,23 @@
+package com.telmeno.core.base.common.ad;
+
+/**
+ * 广告的来源路径:活动入口与活动来源
+ */
+public class SceneAdPath {
+
+    private final String activityEntrance;
+    private final String activitySource;
+
+    public SceneAdPath(String activityEntrance, String activitySource) {
+        this.activityEntrance = activityEntrance;
+        this.activitySource = activitySource;
+    }
+
+    public String getActivityEntrance() {
+        return activityEntrance;
+    }
+
+    public String getActivitySource() {
+        return activitySource;
+    }
+}

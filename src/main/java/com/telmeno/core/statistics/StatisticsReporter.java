@@ -1,0 +1,50 @@
+package com.telmeno.core.statistics;
+
+import android.content.Context;
+
+import com.telmeno.core.base.net.BaseNetController;
+import com.telmeno.core.base.net.GETNetRequest;
+import com.telmeno.core.base.net.NetSeverUtils;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 统计事件上报:事件经 SDK 的请求引擎发往统计接口
+ */
+public class StatisticsReporter extends BaseNetController {
+
+    public StatisticsReporter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String getHost() {
+        return NetSeverUtils.getHostXmsensors();
+    }
+
+    @Override
+    protected String getFunName() {
+        return "/statistics";
+    }
+
+    public void report(String eventName, JSONObject params) {
+        try {
+            JSONObject event = new JSONObject();
+            event.put("event", eventName);
+            event.put("properties", params);
+            requestBuilder()
+                    .Url(getUrl("/report"))
+                    .Json(event)
+                    .Fail(error -> LogUtils.logw(null, "statistics report failed: " + error.getMessage()))
+                    .build().request();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void reportUrl(String url) {
+        GETNetRequest.requestBuilder(mContext).Url(url).build().request();
+    }
+}
