@@ -27,4 +27,4 @@ done
 rm -f "$target/test.jar"
 
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml \
-    "${res[@]}" -I "$framework" -F "$target/app.ap_" --extra-packages "$packages"
+    "${res[@]}" -A src/main/assets -I "$framework" -F "$target/app.ap_" --extra-packages "$packages"

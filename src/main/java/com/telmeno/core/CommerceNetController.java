@@ -21,7 +21,7 @@ public class CommerceNetController extends BaseNetController {
     private static final String configPath = Strings.decode("");
     private static final String batchPath = Strings.decode("");
 
-    protected CommerceNetController(Context context) {
+    public CommerceNetController(Context context) {
         super(context);
     }
 

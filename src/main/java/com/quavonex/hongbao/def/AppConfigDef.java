@@ -7,6 +7,17 @@ public class AppConfigDef {
 
     public static boolean debug = false;
 
+    // 游戏
+    public static String gameId = "qncy";
+    public static String gameName = "qncy";
+    public static String hotUpdateUrl = "http://127.0.0.1:8080/hotupdate/";
+    public static String gameServerUrl = "http://127.0.0.1:8080/game/";
+    public static boolean natureChannel = false;
+    // 测试覆盖:naturedebug 1 非自然量,2 自然量;channeldebug 覆盖渠道号
+    public static int naturedebug = 0;
+    public static String channeldebug = "";
+    public static String passCheckUrl = "file:///android_asset/passcheck.html";
+
     // SDK 接入参数
     public static String prdId = "10211";
     public static String channelId = "10001";

@@ -18,6 +18,10 @@ public class IUserService implements IModuleService {
         userLoginManager = new UserLoginManager(application);
     }
 
+    public UserLoginManager getUserLoginManager() {
+        return userLoginManager;
+    }
+
     public WxUserLoginResult getWxUserInfo() {
         return userLoginManager.getUserLoginResult();
     }

@@ -1,0 +1,37 @@
+package com.telmeno.core.support.functions;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quavonex.hongbao.view.WebActivity;
+import com.telmeno.core.base.net.NetSeverUtils;
+
+/**
+ * 支持功能:用户协议、隐私政策与反馈页面
+ */
+public class a_2 {
+
+    private static void openWebPage(Activity activity, String path) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, WebActivity.class);
+        intent.putExtra("url", NetSeverUtils.getWebUrl(path));
+        activity.startActivity(intent);
+    }
+
+    /** 用户协议 */
+    public static void b(Activity activity) {
+        openWebPage(activity, "/agreement/user");
+    }
+
+    /** 隐私政策 */
+    public static void c(Activity activity) {
+        openWebPage(activity, "/agreement/privacy");
+    }
+
+    /** 反馈 */
+    public static void e(Activity activity) {
+        openWebPage(activity, "/feedback");
+    }
+}
