@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class LaunchDialogHandler extends ActionHandler {
 
     @Override
-    public boolean handleAction(Context context, String action) {
+    public boolean handle(Context context, String action) {
         try {
             JSONObject actionJson = new JSONObject(action);
             String actionName = actionJson.optString(Strings.decode(""));

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class OpenActivityHandler extends ActionHandler {
 
     @Override
-    public boolean handleOpenActivity(Context context, String params) {
+    public boolean handle(Context context, String params) {
         try{
             JSONObject json = new JSONObject(params);
             String klass = json.optString(Strings.decode(""));

@@ -1,0 +1,5 @@
+package com.telmeno.core;
+
+public interface ActionBarButtonListener {
+    void onButtonClick(int index);
+}
