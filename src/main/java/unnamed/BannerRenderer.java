@@ -23,6 +23,7 @@ import java.util.List;
 
 public abstract class BannerRenderer implements AdRequestListener {
     protected ViewGroup bannerContainer;
+    protected ViewGroup rootView;
     protected boolean clickable;
     private Context context;
     private int layoutType;
@@ -33,7 +34,7 @@ public abstract class BannerRenderer implements AdRequestListener {
 
     public BannerRenderer(Context context, ViewGroup cover) {
         this.context = context.getApplicationContext();
-        bannerContainer = (ViewGroup) LayoutInflater.from(context).inflate(getLayoutId(), cover, false);
+        rootView = bannerContainer = (ViewGroup) LayoutInflater.from(context).inflate(getLayoutId(), cover, false);
         initRenderer();
     }
 
@@ -195,6 +196,34 @@ public abstract class BannerRenderer implements AdRequestListener {
     }
 
     public ImageView getIconView() {
+        return null;
+    }
+
+    protected abstract int getLayoutId();
+
+    public abstract ViewGroup getBannerContainer();
+
+    public TextView getTitleTV() {
+        return null;
+    }
+
+    public ImageView getAdTagIV() {
+        return null;
+    }
+
+    public TextView getDesTV() {
+        return null;
+    }
+
+    public TextView getBtnTV() {
+        return null;
+    }
+
+    public ImageView getImageView() {
+        return null;
+    }
+
+    public View getExtraClickView() {
         return null;
     }
 

@@ -21,6 +21,10 @@ public abstract class BaseFeedAdView extends BannerRenderer {
         }
     }
 
+    public View getCloseButton() {
+        return null;
+    }
+
     private void handleCloseClick(BaseNativeAd<?> ad, View view) {
         ViewGroup parentBanner = (ViewGroup) bannerContainer.getParent();
         if (parentBanner != null) {

@@ -60,39 +60,38 @@ public class CountdownInterstitialRender extends BaseInterstitialRender {
     }
 
     @Override
-    public View getCloseView() {
+    public View getCloseButton() {
         return rootView.findViewById(R.id
                 .close_btn);
     }
 
     @Override
-    public ImageView getAdTagView() {
+    public ImageView getAdTagIV() {
         return rootView.findViewById(R.id.native_interction_ad_tag);
     }
 
     @Override
-    public TextView getCtaView() {
+    public TextView getBtnTV() {
         return null;
     }
 
     @Override
-    public TextView getDescView() {
+    public TextView getDesTV() {
         return rootView.findViewById(R.id.ad_des);
     }
 
-    @Override
     public ImageView getLogoView() {
         return null;
     }
 
     @Override
-    public TextView getTitleView() {
+    public TextView getTitleTV() {
         return null;
     }
 
     @NonNull
     @Override
-    public View getClickView() {
+    public View getExtraClickView() {
         return adButton;
     }
 

@@ -34,13 +34,13 @@ public class DefaultNativeAdRender extends BaseFeedAdView {
     }
 
     @Override
-    public View getCloseView() {
+    public View getCloseButton() {
         return rootView.findViewById(R.id.close_btn);
     }
 
 
     @Override
-    public ImageView getAdTagView() {
+    public ImageView getAdTagIV() {
         return rootView.findViewById(R.id.ad_tag);
     }
 
@@ -49,12 +49,12 @@ public class DefaultNativeAdRender extends BaseFeedAdView {
     }
 
     @Override
-    public TextView getCtaView() {
+    public TextView getBtnTV() {
         return rootView.findViewById(R.id.default_btn);
     }
 
     @Override
-    public TextView getDescView() {
+    public TextView getDesTV() {
         return rootView.findViewById(R.id.ad_subtitle);
     }
 
@@ -63,7 +63,6 @@ public class DefaultNativeAdRender extends BaseFeedAdView {
         return rootView.findViewById(R.id.ad_icon);
     }
 
-    @Override
     public ImageView getLogoView() {
         return null;
     }
@@ -77,7 +76,7 @@ public class DefaultNativeAdRender extends BaseFeedAdView {
 
 
     @Override
-    public TextView getTitleView() {
+    public TextView getTitleTV() {
         return rootView.findViewById(R.id.sceneadsdk_default_ad_title);
     }
 
@@ -85,12 +84,12 @@ public class DefaultNativeAdRender extends BaseFeedAdView {
     @Override
     protected List<View> collectClickViews() {
         List<View> ret = new ArrayList<>();
-        addIfNotNull(ret,getCtaView());
+        addIfNotNull(ret,getBtnTV());
         addIfNotNull(ret,getBannerContainer());
         addIfNotNull(ret,getIconView());
-        addIfNotNull(ret,getTitleView());
-        addIfNotNull(ret,getDescView());
-        addIfNotNull(ret,getClickView());
+        addIfNotNull(ret,getTitleTV());
+        addIfNotNull(ret,getDesTV());
+        addIfNotNull(ret,getExtraClickView());
         addIfNotNull(ret, getAppVersionNameView());
         addIfNotNull(ret, getAppAuthorNameView());
         return ret;
@@ -98,8 +97,8 @@ public class DefaultNativeAdRender extends BaseFeedAdView {
 
     @NonNull
     @Override
-    public View getClickView() {
-        return getCtaView();
+    public View getExtraClickView() {
+        return getBtnTV();
     }
 
     public View getAppVersionNameView() {

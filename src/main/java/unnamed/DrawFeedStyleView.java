@@ -45,7 +45,7 @@ public class DrawFeedStyleView extends BaseFeedAdView {
 
     @NonNull
     @Override
-    public View getClickView() {
+    public View getExtraClickView() {
         return bannerContainer.findViewById(R.id.click_view);
     }
 
@@ -67,22 +67,21 @@ public class DrawFeedStyleView extends BaseFeedAdView {
     }
 
     @Override
-    public TextView getTitleView() {
+    public TextView getTitleTV() {
         return bannerContainer.findViewById(R.id.ad_title);
     }
 
     @Override
-    public ImageView getTagView() {
+    public ImageView getAdTagIV() {
         return bannerContainer.findViewById(R.id.ad_tag);
     }
 
-    @Override
     public ImageView getLogoView() {
         return null;
     }
 
     @Override
-    public TextView getDescView() {
+    public TextView getDesTV() {
         return bannerContainer.findViewById(R.id.ad_des);
     }
 
@@ -92,7 +91,7 @@ public class DrawFeedStyleView extends BaseFeedAdView {
     }
 
     @Override
-    public TextView getAdButton() {
+    public TextView getBtnTV() {
         TextView tv = bannerContainer.findViewById(R.id.ad_btn);
         if (gradientColors != null && gradientColors.length > 1) {
             //按钮背景

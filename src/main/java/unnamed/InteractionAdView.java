@@ -51,13 +51,13 @@ public class InteractionAdView extends BaseInterstitialRender {
     }
 
     @Override
-    protected void initCountdown() {
-        setCountdownListener(new InteractionAdView.CountdownTextListener(getCountdownView()));
+    protected void bindCountdown() {
+        setCountdownBinder(new InteractionAdView.CountdownTextListener(getCountdownView()));
     }
 
     @Override
     public @NonNull
-    View getAdButton() {
+    View getExtraClickView() {
         return adButton;
     }
 
@@ -67,12 +67,12 @@ public class InteractionAdView extends BaseInterstitialRender {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.ssdk_interction_style_5;
     }
 
     @Override
-    public TextView getBtnView() {
+    public TextView getBtnTV() {
         return adButton;
     }
 
@@ -82,8 +82,8 @@ public class InteractionAdView extends BaseInterstitialRender {
     }
 
     @Override
-    public void bindAdData(BaseNativeAd<?> adItem) {
-        super.bindAdData(adItem);
+    public void bindData(BaseNativeAd<?> adItem) {
+        super.bindData(adItem);
         String btnText = adItem.getBtnText();
         if (adButton != null) {
             if ( btnText != null) {
@@ -106,26 +106,25 @@ public class InteractionAdView extends BaseInterstitialRender {
     }
 
     @Override
-    public ImageView getAdTagView() {
+    public ImageView getAdTagIV() {
         return rootView.findViewById(R.id.native_interction_ad_tag);
     }
 
     @Override
-    public TextView getDescView() {
+    public TextView getDesTV() {
         return rootView.findViewById(R.id.ad_des);
     }
 
     @Override
-    public TextView getIconView() {
+    public ImageView getIconView() {
         return null;
     }
 
     @Override
-    protected int getLayoutStyle() {
+    protected int getStyle() {
         return 1;
     }
 
-    @Override
     public ImageView getLogoView() {
         return null;
     }
@@ -136,13 +135,13 @@ public class InteractionAdView extends BaseInterstitialRender {
         }
 
         @Override
-        public void onCountdownTick(int seconds) {
+        public void updateCountdown(int seconds) {
             TextView textView = getTextView();
             if (textView != null) {
                 textView.setText(Html.fromHtml(String.format(Strings.decode(""), seconds)));
             }
             if (seconds < 0) {
-                ViewUtils.hideView(textView);
+                ViewUtils.hide(textView);
             }
         }
     }

@@ -42,18 +42,18 @@ public class InteractionAdView2 extends BaseInterstitialRender {
     }
 
     @Override
-    protected void showCountdown() {
-        setCountdownBinder(new CountdownViewHolder(getCountdownText()));
+    protected void bindCountdown() {
+        setCountdownBinder(new CountdownViewHolder(getCountdownView()));
     }
 
     @Override
     @NonNull
-    public View getBottomButton() {
+    public View getExtraClickView() {
         return bottomButton;
     }
 
     @Override
-    public TextView getCountdownText() {
+    public TextView getCountdownView() {
         return rootView.findViewById(R.id.native_interction_countdown_text);
     }
 
@@ -63,7 +63,7 @@ public class InteractionAdView2 extends BaseInterstitialRender {
     }
 
     @Override
-    public TextView getActionButton() {
+    public TextView getBtnTV() {
         return bottomButton;
     }
 
@@ -73,8 +73,8 @@ public class InteractionAdView2 extends BaseInterstitialRender {
     }
 
     @Override
-    public void updateButtonText(BaseNativeAd<?> nativeAd) {
-        super.updateButtonText(nativeAd);
+    public void bindData(BaseNativeAd<?> nativeAd) {
+        super.bindData(nativeAd);
         String btnText = nativeAd.getBtnText();
         if (bottomButton != null && btnText != null && btnText.length() > 2) {
             btnText = nativeAd.getBtnText().replaceAll(Strings.decode(""), Strings.decode(""));
@@ -91,12 +91,12 @@ public class InteractionAdView2 extends BaseInterstitialRender {
     }
 
     @Override
-    public ImageView getAdTagView() {
+    public ImageView getAdTagIV() {
         return rootView.findViewById(R.id.ad_tag);
     }
 
     @Override
-    public TextView getSubTitleView() {
+    public TextView getDesTV() {
         return rootView.findViewById(R.id.sub_title);
     }
 
@@ -105,18 +105,16 @@ public class InteractionAdView2 extends BaseInterstitialRender {
         return rootView.findViewById(R.id.icon);
     }
 
-    @Override
     public ImageView getLogoView() {
         return null;
     }
 
-    @Override
     public TextView getExtraView() {
         return null;
     }
 
     @Override
-    protected int getTemplateType() {
+    protected int getStyle() {
         return 1;
     }
 

@@ -31,7 +31,7 @@ public class QqNativeAd extends BaseNativeAd<NativeUnifiedADData> {
 
     private MediaView mediaView;
 
-    private static final int VIEW_SIZE = DensityUtils.dpToPx(15f);
+    private static final int VIEW_SIZE = DensityUtils.dp2px(15f);
     private VideoOption videoOption;
 
     public QqNativeAd(NativeUnifiedADData adItem, VideoOption videoOption,String posId,String statSlotId,String adType, AdListener listener) {
@@ -87,9 +87,7 @@ public class QqNativeAd extends BaseNativeAd<NativeUnifiedADData> {
     protected void doRegister(@NonNull ViewGroup adRootView, @NonNull List<View> clickViews) {
         if (adRootView == null) {
             //有的View没有初始化
-            if (clickViews != null && clickViews.size() > 0) {
-                return;
-            }
+            return;
         }
         Context context = adRootView.getContext();
         NativeAdContainer adContainer = findAdContainer(adRootView);
@@ -103,7 +101,7 @@ public class QqNativeAd extends BaseNativeAd<NativeUnifiedADData> {
             clickables = new ArrayList<>();
             clickables.add(blockView);
             container.addView(blockView, VIEW_SIZE, VIEW_SIZE);
-            clickViews.get(0).setOnClickListener(v -> performClick(blockView, v));
+            if (!clickViews.isEmpty()) clickViews.get(0).setOnClickListener(v -> performClick(blockView, v));
         }
         LogUtils.logi(null,Strings.decode("")+clickViews.size());
         mNativeAdObj.bindAdToView(context, adContainer, null, clickables);

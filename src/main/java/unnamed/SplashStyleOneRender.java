@@ -105,7 +105,7 @@ public class SplashStyleOneRender extends BaseFeedAdView {
 
     @Override
     @NonNull
-    public View getAdLayout() {
+    public View getExtraClickView() {
         return rootView.findViewById(R.id.sceneadsdk_splash_ad_layout_other);
     }
 
@@ -116,7 +116,7 @@ public class SplashStyleOneRender extends BaseFeedAdView {
     }
 
     @Override
-    public TextView getBtnTextView() {
+    public TextView getBtnTV() {
         return rootView.findViewById(R.id.default_btn);
     }
 
@@ -126,7 +126,7 @@ public class SplashStyleOneRender extends BaseFeedAdView {
     }
 
     @Override
-    public ImageView getBannerImageView() {
+    public ImageView getImageView() {
         return null;
     }
 
@@ -204,7 +204,7 @@ public class SplashStyleOneRender extends BaseFeedAdView {
     }
 
     @Override
-    public View getCloseBtn() {
+    public View getCloseButton() {
         return closeButton;
     }
 
@@ -224,12 +224,12 @@ public class SplashStyleOneRender extends BaseFeedAdView {
     }
 
     @Override
-    public ImageView getIconIV() {
+    public ImageView getIconView() {
         return rootView.findViewById(R.id.ad_icon);
     }
 
     @Override
-    protected void initBannerRender() {
+    protected void initRenderer() {
 
 
         AdvancedBannerRender advancedBannerRender = new AdvancedBannerRender(getBannerContainer()) {
@@ -252,6 +252,6 @@ public class SplashStyleOneRender extends BaseFeedAdView {
         };
         advancedBannerRender.setImageStyle(1);
 
-        setBannerRender(advancedBannerRender);
+        setRenderer(advancedBannerRender);
     }
 }

@@ -11,8 +11,8 @@ public class ProgressTextView extends TextViewBinder {
     }
 
     @Override
-    public void setProgress(int progress) {
-        TextView tv = getView();
+    public void updateCountdown(int progress) {
+        TextView tv = getTextView();
         if (tv != null) {
             tv.setText(String.format(Strings.decode("FFdL"),progress));
         }

@@ -23,12 +23,12 @@ public class NativeAdHolder extends BaseFeedAdView {
 
     @NonNull
     @Override
-    public View getClickTarget() {
+    public View getExtraClickView() {
         return getImageView();
     }
 
     @Override
-    public TextView getDescView() {
+    public TextView getDesTV() {
         return findDescView();
     }
 
@@ -48,22 +48,21 @@ public class NativeAdHolder extends BaseFeedAdView {
     }
 
     @Override
-    public TextView getTitleView() {
+    public TextView getTitleTV() {
         return rootView.findViewById(R.id.tv_title);
     }
 
     @Override
-    public ImageView getAdTagView() {
+    public ImageView getAdTagIV() {
         return rootView.findViewById(R.id.iv_ad_tag);
     }
 
-    @Override
     public TextView findDescView() {
         return rootView.findViewById(R.id.tv_desc);
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.native_ad_style_layout;
     }
 }
