@@ -41,7 +41,7 @@ public class RewardCompleteView extends ModuleBaseView implements View.OnClickLi
     }
 
     @Override
-    public void bindModule(AdModuleExcitationBean bean) {
+    public void bindData(AdModuleExcitationBean bean) {
         if (bean == null) {
             return;
         }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -13,12 +14,19 @@ import com.alibaba.fastjson.JSON;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.quavonex.hongbao.view.AppViewManager;
 import com.quavonex.hongbao.view.NativeAdHolder;
+import com.alibaba.fastjson.parser.Feature;
 import com.telmeno.core.ActionBarButtonsView;
+import com.telmeno.core.CompleteRewardView;
+import com.telmeno.core.ModuleActionListener;
+import com.telmeno.core.ModuleBaseView;
+import com.telmeno.core.NoCompleteRewardView;
+import com.telmeno.core.RewardCompleteView;
 import com.telmeno.core.R;
 import com.telmeno.core.adcore.core.AdListener;
 import com.telmeno.core.adcore.web.CommonWebViewActivity;
 import com.telmeno.core.adcore.web.IWebConsts;
 import com.telmeno.core.adcore.web.actionbarbutton.data.ActionBarButtonList;
+import com.telmeno.core.base.beans.AdModuleExcitationBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.function.Function;
 
 import unnamed.BannerRenderer;
 import unnamed.CountdownInterstitialRender;
@@ -39,7 +48,8 @@ import unnamed.QqNativeAd;
 import unnamed.SplashStyleOneRender;
 
 /**
- * The README example: the SDK's controls on the app's screen, as the missing ad engine would show them.
+ * The README example: the SDK's controls on the app's screen, as the missing ad engine and the reward
+ * module would show them.
  * Run: mvn -q test -Dtest=AdExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +80,7 @@ public class AdExample {
 
     @Test
     public void example() {
-        Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        final Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         String image = AdExample.class.getResource("/ad_image.png").toString().replace("file:/", "file:///");
         AppViewManager views = AppViewManager.getInstance();
 
@@ -106,5 +116,54 @@ public class AdExample {
                 (LinearLayout) page.findViewById(R.id.action_bar_buttons), page.findViewById(R.id.webview));
         System.out.println("== CommonWebViewActivity with two action-bar buttons");
         System.out.println(ViewTree.print(page.getWindow().getDecorView()));
+
+        AdModuleExcitationBean bean = JSON.parseObject("{\"moduleName\": \"Sign in\", \"userCoin\": 1200,"
+                + " \"totalAward\": 300, \"todayAward\": 120, \"recommendProtocol\": \"{\\\"type\\\": \\\"lottery\\\"}\","
+                + " \"recommendModuleBanner\": \"" + image + "\", \"quitBannerImgUrl\": \"" + image + "\","
+                + " \"textLine1\": \"1200 coins\", \"textLine2\": \"+300 today\"}",
+                AdModuleExcitationBean.class, Feature.SupportNonPublicField);
+        panel("CompleteRewardView", parent -> new CompleteRewardView(activity, parent, listener("CompleteRewardView")),
+                bean, R.id.continue_btn, R.id.earn_more_btn, R.id.banner, R.id.close_btn);
+        panel("NoCompleteRewardView", parent -> new NoCompleteRewardView(activity, parent, listener("NoCompleteRewardView")),
+                bean, R.id.continue_play_btn, R.id.close_btn);
+        panel("RewardCompleteView", parent -> new RewardCompleteView(activity, parent, listener("RewardCompleteView")),
+                bean, R.id.rec_img, R.id.close_btn);
+    }
+
+    private static ModuleActionListener listener(String name) {
+        return new ModuleActionListener() {
+            @Override
+            public boolean isAutoPop() {
+                return false;
+            }
+
+            @Override
+            public void requestClose() {
+                System.out.println(name + ": requestClose");
+            }
+
+            @Override
+            public void finishPage() {
+                System.out.println(name + ": finishPage");
+            }
+
+            @Override
+            public void handleJump(String protocol) {
+                System.out.println(name + ": handleJump " + protocol);
+            }
+        };
+    }
+
+    private static void panel(String name, Function<ViewGroup, ModuleBaseView> create, AdModuleExcitationBean bean,
+                              int... buttons) {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        create.apply(parent).bindData(bean);
+        System.out.println("== " + name);
+        System.out.println(ViewTree.print(parent));
+        for (int button : buttons) {
+            View view = parent.findViewById(button);
+            System.out.println("click #" + view.getResources().getResourceEntryName(button));
+            view.performClick();
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.quavonex.hongbao;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /** Prints a view tree with ids, classes and texts, as the start and the example show it. */
@@ -24,6 +25,9 @@ public class ViewTree {
         }
         if (view instanceof TextView) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof ProgressBar) {
+            out.append(" [").append(((ProgressBar) view).getProgress()).append('/').append(((ProgressBar) view).getMax()).append(']');
         }
         if (view.getVisibility() != View.VISIBLE) {
             out.append(view.getVisibility() == View.GONE ? " (gone)" : " (invisible)");
