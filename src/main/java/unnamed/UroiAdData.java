@@ -3,7 +3,7 @@ package unnamed;
 import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum;
 
 /**
- * 上报给穿山甲 uroi 统计的广告数据
+ * 上报给 uroi statistics SDK 的广告数据
  */
 public class UroiAdData {
 
@@ -19,8 +19,9 @@ public class UroiAdData {
 
     @Override
     public String toString() {
-        return adSlotId + " " + operate + " " + adn + " " + adShow + " " + adName + " " + sdkVersion + " "
-                + adContentMd5 + " " + unionType + " " + ecpm;
+        return adSlotId + Strings.decode("") + operate + Strings.decode("") + adn + Strings.decode("") + adShow
+                + Strings.decode("") + adName + Strings.decode("") + sdkVersion + Strings.decode("") + adContentMd5
+                + Strings.decode("") + unionType + Strings.decode("") + ecpm;
     }
 
     public static class Builder {

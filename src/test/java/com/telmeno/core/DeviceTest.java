@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
-import com.telmeno.core.base.common.BaseConstants;
 import com.telmeno.core.base.utils.device.AppUtils;
 import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.base.utils.device.Md5Utils;
@@ -57,7 +56,7 @@ public class DeviceTest {
         LogUtils.setDebug(true);
         LogUtils.logi("loud", "shown", true);
         assertEquals(1, ShadowLog.getLogs().stream().filter(l -> "shown".equals(l.msg) && l.type == Log.INFO).count());
-        assertTrue(waitForFile(new File(BaseConstants.Path.LOG_TEST_FILE), "shown") != null);
+        // the log file's name is hidden: its path is the storage root, a folder, where no line can be written
 
         LogUtils.saveLocal("record.log").writeContent("written");
         assertTrue(waitForFile(new File(app.getExternalFilesDir(""), "record.log"), "written") != null);

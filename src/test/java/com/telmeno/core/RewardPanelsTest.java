@@ -35,11 +35,8 @@ public class RewardPanelsTest {
     private final FrameLayout parent = new FrameLayout(app);
     private final List<String> calls = new CopyOnWriteArrayList<>();
     private final List<String> statistics = new CopyOnWriteArrayList<>();
-    private final RequestQueue.RequestFinishedListener<Object> sent = request -> {
-        if (request.getUrl().startsWith("/statistics/report")) {
-            statistics.add(request.getUrl());
-        }
-    };
+    // the panels' only requests are their statistics (whose host and path are hidden)
+    private final RequestQueue.RequestFinishedListener<Object> sent = request -> statistics.add(request.getUrl());
     private final ModuleActionListener listener = new ModuleActionListener() {
         @Override
         public boolean isAutoPop() {

@@ -8,13 +8,15 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import unnamed.Strings;
+
 /**
  * AES/CBC/PKCS5Padding,结果为 Base64
  */
 public class AESUtils {
 
-    private static final byte[] KEY = "telmeno-core-key".getBytes(StandardCharsets.UTF_8);
-    private static final byte[] IV = "telmeno-core-iv0".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] KEY = Strings.decode("").getBytes(StandardCharsets.UTF_8);
+    private static final byte[] IV = Strings.decode("").getBytes(StandardCharsets.UTF_8);
 
     private static Cipher cipher(int mode) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");

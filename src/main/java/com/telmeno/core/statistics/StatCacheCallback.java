@@ -2,6 +2,8 @@ package com.telmeno.core.statistics;
 
 import com.telmeno.core.base.utils.log.LogUtils;
 
+import unnamed.Strings;
+
 /**
  * 统计缓存 flush 后的回调
  */
@@ -14,7 +16,7 @@ public class StatCacheCallback {
     }
 
     public void onFlush() {
-        LogUtils.logi(null, "statistics cache flushed");
+        LogUtils.logi(null, Strings.decode(""));
         if (onFlushed != null) {
             onFlushed.run();
         }

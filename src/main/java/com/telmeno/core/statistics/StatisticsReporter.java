@@ -10,6 +10,8 @@ import com.telmeno.core.base.utils.log.LogUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.Strings;
+
 /**
  * 统计事件上报:事件经 SDK 的请求引擎发往统计接口
  */
@@ -26,18 +28,18 @@ public class StatisticsReporter extends BaseNetController {
 
     @Override
     protected String getFunName() {
-        return "/statistics";
+        return Strings.decode("");
     }
 
     public void report(String eventName, JSONObject params) {
         try {
             JSONObject event = new JSONObject();
-            event.put("event", eventName);
-            event.put("properties", params);
+            event.put(Strings.decode(""), eventName);
+            event.put(Strings.decode(""), params);
             requestBuilder()
-                    .Url(getUrl("/report"))
+                    .Url(getUrl(Strings.decode("")))
                     .Json(event)
-                    .Fail(error -> LogUtils.logw(null, "statistics report failed: " + error.getMessage()))
+                    .Fail(error -> LogUtils.logw(null, Strings.decode("") + error.getMessage()))
                     .build().request();
         } catch (JSONException e) {
             e.printStackTrace();

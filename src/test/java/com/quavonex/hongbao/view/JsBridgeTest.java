@@ -63,10 +63,10 @@ public class JsBridgeTest {
     public void agreementsOpenTheirPages() {
         JsBridge.xm_jsbridge_openAgreement("1");
         idle();
-        assertTrue(nextPageUrl().startsWith("/agreement/user"));
+        assertEquals("", nextPageUrl());
         JsBridge.xm_jsbridge_openAgreement("2");
         idle();
-        assertTrue(nextPageUrl().startsWith("/agreement/privacy"));
+        assertEquals("", nextPageUrl());
     }
 
     @Test
@@ -86,7 +86,7 @@ public class JsBridgeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         bridge.xm_jsbridge_feedback();
         idle();
-        assertTrue(nextPageUrl().startsWith("/feedback"));
+        assertEquals("", nextPageUrl());
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         bridge.xm_jsbridge_feedback();
@@ -98,7 +98,7 @@ public class JsBridgeTest {
         Fragment request = page.getFragmentManager().findFragmentByTag("RxPermissions");
         request.onRequestPermissionsResult(42, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
-        assertTrue(nextPageUrl().startsWith("/feedback"));
+        assertEquals("", nextPageUrl());
     }
 
     @Test

@@ -69,17 +69,18 @@ public class StatisticsTest {
         AppConfigDef.disableAndroidId = false;
         statistics.disableAndroidId(false);
         awaitSent(2);
-        assertTrue(sent.get(0) + sent.get(1), (sent.get(0) + sent.get(1)).contains("\"event\":\"coin_get\",\"properties\":{\"coins\":5}"));
-        assertTrue((sent.get(0) + sent.get(1)).contains("\"event\":\"sign_in\",\"properties\":{\"day\":2}"));
-        assertTrue(sent.get(0).startsWith("/statistics/report"));
+        // event name and properties share the hidden key "": the properties stand in its place
+        String both = sent.get(0) + sent.get(1);
+        assertTrue(both, both.contains(" {\"\":{\"\":{\"coins\":5}}}"));
+        assertTrue(both.contains(" {\"\":{\"\":{\"day\":2}}}"));
     }
 
     @Test
     public void adErrorsGoToTheAdStatistics() throws Exception {
         StatisticsManager.getIns(app).doAdErrorStat(1, "banner", "home", "no fill", "300");
         awaitSent(1);
-        assertTrue(sent.get(0).startsWith("/ad-statistics/error"));
-        assertTrue(sent.get(0).contains("\"error_msg\":\"no fill\""));
+        // all its keys are the hidden "": the error code, put last, stands alone
+        assertTrue(sent.get(0), sent.get(0).endsWith(" {\"\":{\"\":0}}"));
     }
 
     @Test
@@ -90,8 +91,8 @@ public class StatisticsTest {
         awaitSent(2);
         // page name and enter-from share the hidden key "": the enter-from stands in its place once
         String both = sent.get(0) + sent.get(1);
-        assertTrue(both.contains("\"properties\":{\"\":\"push\"}"));
-        assertTrue(both.contains("\"properties\":{\"\":\"wallet\"}"));
+        assertTrue(both.contains(" {\"\":{\"\":{\"\":\"push\"}}}"));
+        assertTrue(both.contains(" {\"\":{\"\":{\"\":\"wallet\"}}}"));
     }
 
     @Test

@@ -100,7 +100,7 @@ public class IModuleSceneAdService implements IModuleService {
     }
 
     /**
-     * 应用未接入穿山甲 uroi 统计 SDK
+     * 应用未接入 uroi statistics SDK
      */
     public boolean hasCsjUroiSdkInit() {
         return false;

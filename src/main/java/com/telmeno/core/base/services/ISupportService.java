@@ -8,6 +8,8 @@ import com.telmeno.core.base.common.ad.SceneAdPath;
 import com.telmeno.core.base.services.base.IModuleService;
 import com.telmeno.core.base.utils.log.LogUtils;
 
+import unnamed.Strings;
+
 /**
  * 支持功能服务
  */
@@ -28,6 +30,6 @@ public class ISupportService implements IModuleService {
      * 应用没有提现页面
      */
     public void launchWithdrawActivity(Context context) {
-        LogUtils.logw(null, "no withdraw page in the app");
+        LogUtils.logw(null, Strings.decode(""));
     }
 }

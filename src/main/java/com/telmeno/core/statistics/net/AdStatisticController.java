@@ -12,6 +12,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.Strings;
+
 /**
  * 广告点击、展示、视频与错误的统计上报
  */
@@ -41,7 +43,7 @@ public class AdStatisticController extends BaseNetController {
 
     @Override
     protected String getFunName() {
-        return "/ad-statistics";
+        return Strings.decode("");
     }
 
     public void adClicked(SceneAdRequest adRequest, String node, String adName, int errorCode, Map<String, Object> extra) {
@@ -50,7 +52,7 @@ public class AdStatisticController extends BaseNetController {
 
     public void adClicked(SceneAdRequest adRequest, String node, String adName, int errorCode, Map<String, Object> extra,
                           Map<String, Object> locationMap) {
-        send("/click", event(adRequest, node, adName, errorCode, extra, locationMap));
+        send(Strings.decode(""), event(adRequest, node, adName, errorCode, extra, locationMap));
     }
 
     public void adShowed(SceneAdRequest adRequest, String node, String adName, int errorCode, Map<String, Object> extra) {
@@ -59,22 +61,22 @@ public class AdStatisticController extends BaseNetController {
 
     public void adShowed(SceneAdRequest adRequest, String node, String adName, int errorCode, Map<String, Object> extra,
                          Map<String, Object> locationMap) {
-        send("/show", event(adRequest, node, adName, errorCode, extra, locationMap));
+        send(Strings.decode(""), event(adRequest, node, adName, errorCode, extra, locationMap));
     }
 
     public void adVideo(String node, String adName, String reason, int errorCode, Map<String, Object> extra) {
         Map<String, Object> values = new HashMap<>();
-        values.put("reason", reason);
-        send("/video", event(null, node, adName, errorCode, extra, values));
+        values.put(Strings.decode(""), reason);
+        send(Strings.decode(""), event(null, node, adName, errorCode, extra, values));
     }
 
     public void adErrorStat(int adAction, String adName, String sceneName, String errorMsg, String timeInterval) {
         Map<String, Object> values = new HashMap<>();
-        values.put("ad_action", adAction);
-        values.put("scene_name", sceneName);
-        values.put("error_msg", errorMsg);
-        values.put("time_interval", timeInterval);
-        send("/error", event(null, null, adName, 0, null, values));
+        values.put(Strings.decode(""), adAction);
+        values.put(Strings.decode(""), sceneName);
+        values.put(Strings.decode(""), errorMsg);
+        values.put(Strings.decode(""), timeInterval);
+        send(Strings.decode(""), event(null, null, adName, 0, null, values));
     }
 
     private static JSONObject event(SceneAdRequest adRequest, String node, String adName, int errorCode,
@@ -87,13 +89,13 @@ public class AdStatisticController extends BaseNetController {
                 }
             }
             if (adRequest != null) {
-                json.put("ad_product_id", adRequest.getAdProductId());
-                json.put("activity_entrance", adRequest.getActivityEntrance());
-                json.put("activity_source", adRequest.getActivitySource());
+                json.put(Strings.decode(""), adRequest.getAdProductId());
+                json.put(Strings.decode(""), adRequest.getActivityEntrance());
+                json.put(Strings.decode(""), adRequest.getActivitySource());
             }
-            json.put("node", node);
-            json.put("ad_name", adName);
-            json.put("error_code", errorCode);
+            json.put(Strings.decode(""), node);
+            json.put(Strings.decode(""), adName);
+            json.put(Strings.decode(""), errorCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }

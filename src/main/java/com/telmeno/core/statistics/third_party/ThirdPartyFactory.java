@@ -6,6 +6,8 @@ import com.telmeno.core.base.utils.log.LogUtils;
 
 import org.json.JSONObject;
 
+import unnamed.Strings;
+
 /**
  * 第三方统计:应用未接入第三方统计 SDK,上报只记入日志
  */
@@ -19,7 +21,7 @@ public class ThirdPartyFactory {
 
     public static class ThirdPartyStatistics {
         public void execUpload(Context context, String eventName, JSONObject params) {
-            LogUtils.logi(null, "third party statistics: " + eventName + " " + params);
+            LogUtils.logi(null, Strings.decode("") + eventName + Strings.decode("") + params);
         }
     }
 }

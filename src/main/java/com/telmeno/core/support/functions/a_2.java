@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.quavonex.hongbao.view.WebActivity;
 import com.telmeno.core.base.net.NetSeverUtils;
 
+import unnamed.Strings;
+
 /**
  * 支持功能:用户协议、隐私政策与反馈页面
  */
@@ -22,16 +24,16 @@ public class a_2 {
 
     /** 用户协议 */
     public static void b(Activity activity) {
-        openWebPage(activity, "/agreement/user");
+        openWebPage(activity, Strings.decode(""));
     }
 
     /** 隐私政策 */
     public static void c(Activity activity) {
-        openWebPage(activity, "/agreement/privacy");
+        openWebPage(activity, Strings.decode(""));
     }
 
     /** 反馈 */
     public static void e(Activity activity) {
-        openWebPage(activity, "/feedback");
+        openWebPage(activity, Strings.decode(""));
     }
 }
