@@ -8,6 +8,7 @@ import com.telmeno.core.adcore.core.AppConfig;
 import com.telmeno.core.base.net.imageLoader.ImageOptionUtils;
 import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.base.utils.log.LogUtils;
+import com.telmeno.core.statistics.StatisticsManager;
 
 /**
  * 应用启动:初始化 SDK
@@ -20,6 +21,7 @@ public class AppApplication extends Application {
         LogUtils.setDebug(AppConfigDef.debug);
         AdCoreManager.init(this, new AppConfig(AppConfigDef.channelId, AppConfigDef.channelName, AppActivity.class, null));
         ModuleService.init(this);
+        StatisticsManager.getIns(this).init();
         ImageOptionUtils.initImageLoaderConfig(this);
     }
 }

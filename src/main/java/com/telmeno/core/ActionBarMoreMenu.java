@@ -36,6 +36,7 @@ public class ActionBarMoreMenu extends PopupWindow {
             item.setText(button.getType() == 1 ? button.getSrc() : button.getText());
             final int index = i;
             item.setOnClickListener(view -> {
+                button.clearRedPoint();
                 listener.onButtonClick(index);
                 dismiss();
             });

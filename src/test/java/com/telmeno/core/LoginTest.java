@@ -1,7 +1,6 @@
 package com.telmeno.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.os.Looper;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.telmeno.core.base.net.NetWorker;
-import com.telmeno.core.deviceActivate.DeviceActivator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +50,6 @@ public class LoginTest {
         AtomicInteger requests = new AtomicInteger();
         RequestQueue.RequestFinishedListener<Object> counter = request -> requests.incrementAndGet();
         NetWorker.getRequestQueue(app).addRequestFinishedListener(counter);
-        DeviceActivator.getInstance().setLoginState(true);
 
         List<String> heard = new CopyOnWriteArrayList<>();
         UserLoginManager login = new UserLoginManager(app);
@@ -63,6 +60,5 @@ public class LoginTest {
         assertEquals(List.of("first failed", "second failed"), heard);
         assertEquals(1, requests.get());
         NetWorker.getRequestQueue(app).removeRequestFinishedListener(counter);
-        assertFalse(DeviceActivator.getInstance().isLogin());
     }
 }

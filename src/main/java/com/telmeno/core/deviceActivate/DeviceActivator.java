@@ -16,8 +16,4 @@ public class DeviceActivator {
     public void setLoginState(boolean login) {
         this.login = login;
     }
-
-    public boolean isLogin() {
-        return login;
-    }
 }

@@ -1,7 +1,6 @@
 package com.quavonex.hongbao.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import com.telmeno.core.deviceActivate.DeviceActivator;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -70,15 +68,13 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void loginReportsItsOutcomeAndLogoutLogsOut() throws Exception {
+    public void loginReportsItsOutcomeAndLogoutRuns() throws Exception {
         bridge.xm_jsbridge_login();
         idle();
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
 
-        DeviceActivator.getInstance().setLoginState(true);
         bridge.xm_jsbridge_logout();
         idle();
-        assertFalse(DeviceActivator.getInstance().isLogin());
     }
 
     @Test

@@ -72,6 +72,8 @@ public class WebPagesTest {
         more.setMoreType(true);
         new ActionBarButtonsView(page).bind(more, bar, webView);
         assertEquals(1, bar.getChildCount());
+        View moreRedPoint = bar.getChildAt(0).findViewById(R.id.redpoint);
+        assertEquals(View.VISIBLE, moreRedPoint.getVisibility());
         bar.getChildAt(0).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
@@ -79,5 +81,8 @@ public class WebPagesTest {
         assertEquals("Rules", ((TextView) items.getChildAt(0)).getText().toString());
         items.getChildAt(0).performClick();
         assertEquals("javascript:showRules()", shadowOf((WebView) webView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, moreRedPoint.getVisibility());
+        items.getChildAt(1).performClick();
+        assertEquals(View.INVISIBLE, moreRedPoint.getVisibility());
     }
 }
