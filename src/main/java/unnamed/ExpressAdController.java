@@ -192,7 +192,7 @@ public class ExpressAdController extends SimpleAdListenerExt {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("cmd", "adInfo");
                 jsonObject.put("param", new JSONObject(new Gson().toJson(adWorker.getAdInfo())));
-                GameEngineMgr.getInstance().sendMessageToGame("xm_jsbridge_loadexpressback_" + sceneCode + "('" + jsonObject + "')");
+                GameEngineMgr.getInstance().sendMessageToGame("xm_jsbridge_loadexpressback_" + sceneCode + "('" + jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'") + "')");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ public class RewardRule {
 
     private double getAdEcpm(String adId) {
         double ecpm = 0;
-        if (!TextUtils.isEmpty(adId) && getOrCreateAd(adId).isValid()) {
+        if (!TextUtils.isEmpty(adId) && getOrCreateAd(adId) != null && getOrCreateAd(adId).isValid()) {
             ecpm = getOrCreateAd(adId).getPriceInfo().getPrice();
         } else {
             return 0;
@@ -54,6 +54,10 @@ public class RewardRule {
         String highA6PriceAdID = "";
         try {
             highPriceAdID = new JSONObject(jsonObject.getString("rewardads_high")).getString("code");
+        } catch (JSONException e) {
+            LogUtil.logError(e.getMessage());
+        }
+        try {
             highA6PriceAdID = new JSONObject(jsonObject.getString("rewardads_high_A6")).getString("code");
         } catch (JSONException e) {
             LogUtil.logError(e.getMessage());
@@ -68,7 +72,9 @@ public class RewardRule {
         LogUtil.logInfo("normalVideoEcpm:" + normalVideoEcpm + ", highEcpm:" + highEcpm + ", highA6Ecpm:" + highA6Ecpm);
         if (normalVideoEcpm >= highEcpm && normalVideoEcpm >= highA6Ecpm) {
 
-            getOrCreateAd(adId).preload(adId);
+            if (getOrCreateAd(adId) != null) {
+                getOrCreateAd(adId).preload(adId);
+            }
 
         } else if (highEcpm >= normalVideoEcpm && highEcpm >= highA6Ecpm) {
 

@@ -68,7 +68,7 @@ public class SplashAdController extends SimpleAdListenerExt {
         adWorker.load();
         loadCount++;
         if (GameStatus.getInstance().isInGame()) {
-            GameEngineMgr.getInstance().sendMessageToGame("xm_jsbridge_loadrewardvideoback_" + sceneId + "('start')");
+            GameEngineMgr.getInstance().sendMessageToGame("xm_jsbridge_loadsplashback_" + sceneId + "('start')");
         }
     }
 
@@ -224,7 +224,8 @@ public class SplashAdController extends SimpleAdListenerExt {
                         loadAd();
                     }
                 }, 5000L);//延时重试
-            } else if (ConfigManager.getInstance().getConfig(null) != null && ConfigManager.getInstance().getConfig(null).getString("splashads").contains(sceneId) && !GameStatus.getInstance().isInGame()) {
+            } else if (ConfigManager.getInstance().getConfig(null) != null && ConfigManager.getInstance().getConfig(null).getString("splashads").contains(sceneId) && !GameStatus.getInstance().isInGame() && loadCount < 1) {
+                loadCount++;
                 mainHandler.postDelayed(new TimerTask() {
                     @Override
                     public void run() {

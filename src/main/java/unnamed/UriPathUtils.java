@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class UriPathUtils {
     private static final String logTag = Strings.decode("");
@@ -36,9 +36,10 @@ public class UriPathUtils {
         Cursor cursor = context.getContentResolver().query(fileUrl, proj,
                 null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(proj[0]);
-            filePath = cursor.getString(columnIndex);
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(proj[0]);
+                filePath = cursor.getString(columnIndex);
+            }
             cursor.close();
         }
         return filePath;
@@ -137,7 +138,9 @@ public class UriPathUtils {
             // First decode with inJustDecodeBounds=true to check dimensions
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            try (FileInputStream in = new FileInputStream(file)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
 
             // Calculate inSampleSize
             int inSampleSize = 1;
@@ -149,9 +152,11 @@ public class UriPathUtils {
 
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = inSampleSize;
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options2);
-            return bitmap;
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(file)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in, null, options2);
+                return bitmap;
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;

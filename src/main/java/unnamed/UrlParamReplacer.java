@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 public class UrlParamReplacer {
 
@@ -12,7 +13,7 @@ public class UrlParamReplacer {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(key)) {
             return url;
         }
-        return url.replaceAll(Strings.decode("") + key + Strings.decode(""), key + Strings.decode("") + value);
+        return url.replaceAll(Strings.decode("") + key + Strings.decode(""), Matcher.quoteReplacement(key + Strings.decode("") + Uri.encode(value)));
     }
 
     public static String appendParams(String url, Map<String, String> params) {

@@ -85,11 +85,11 @@ public class WeChatShareHelper {
      */
     private Bitmap loadBackground() {
         Bitmap bitmap = null;
-        try {
-            AssetManager assetManager = AppActivity.instance.getAssets();
-            InputStream is = assetManager.open("qrbg.png");
-            bitmap = BitmapFactory.decodeStream(is).copy(Bitmap.Config.RGB_565, true);
-            is.close();
+        AssetManager assetManager = AppActivity.instance.getAssets();
+        try (InputStream is = assetManager.open("qrbg.png")) {
+            Bitmap decoded = BitmapFactory.decodeStream(is);
+            bitmap = decoded.copy(Bitmap.Config.RGB_565, true);
+            decoded.recycle();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -161,7 +161,7 @@ public class WeChatShareHelper {
         };
         new Thread(() -> {
             generateQrCode(handler);
-        }).run();
+        }).start();
     }
 
 }
