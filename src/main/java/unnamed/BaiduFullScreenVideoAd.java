@@ -62,7 +62,7 @@ public class BaiduFullScreenVideoAd extends BiddingAdLoader {
                 if (listener != null) {
                     listener.onAdShowed();
                 }
-                if (fullScreenVideoAd != null) {
+                if (isBiddingEnabled() && fullScreenVideoAd != null) {
                     LogUtils.logd(logTag, Strings.decode("") + getSourceItem().getSourceType()
                             + Strings.decode("") + placementId
                             + Strings.decode("") + fullScreenVideoAd.getECPMLevel());

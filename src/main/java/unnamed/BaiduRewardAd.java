@@ -94,7 +94,7 @@ public class BaiduRewardAd extends BiddingAdLoader {
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
-                if (rewardVideoAd != null) {
+                if (isBiddingEnabled() && rewardVideoAd != null) {
                     LogUtils.logd(logTag, Strings.decode("") +
                             getSource().getSourceType() + Strings.decode("") + positionId +
                             Strings.decode("") +

@@ -34,7 +34,7 @@ public class BaiduRewardVideoAdapter extends BiddingAdLoader {
 
     @Override
     protected AdSourceType getAdSourceType() {
-        return AdSourceType.FULL_VIDEO;
+        return AdSourceType.REWARD_VIDEO;
     }
 
     @Override

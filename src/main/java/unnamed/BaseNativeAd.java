@@ -124,7 +124,7 @@ public abstract class BaseNativeAd<T> {
             data.put(Strings.decode(""), getTitle());
             data.put(Strings.decode(""), getDescription());
             data.put(Strings.decode(""), getIconUrl());
-            data.put(Strings.decode(""), getImageUrlList());
+            data.put(Strings.decode(""), JSONObject.wrap(getImageUrlList()));
             data.put(Strings.decode(""), getBtnText());
         } catch (JSONException ignored) {
         }

@@ -127,7 +127,7 @@ public abstract class BiddingAd extends BaseAdLoader {
                                 List<BiddingResponse.BidData.BidItem> ads = bidData.ads;
                                 if(ads != null && !ads.isEmpty()){
                                     BiddingResponse.BidData.BidItem winnerData = ads.get(0);
-                                    if(!TextUtils.isEmpty(winnerData.ecpm)) {
+                                    if(!TextUtils.isEmpty(winnerData.price)) {
                                         try {
                                             winnerData.ecpm = winnerData.price;
                                             if (winnerData.noticeUrl != null) {

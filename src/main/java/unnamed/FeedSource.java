@@ -99,6 +99,7 @@ public class FeedSource extends BiddingAdLoader2 {
                 LogUtils.logi(logTag, StringCipher.decode("") + sourceName + StringCipher.decode("") + slotCodeId);
                 if (ads == null || ads.isEmpty()) {
                     resetLoading();
+                    loadFailed(StringCipher.decode(""));
                     return;
                 }
                 feedAd = ads.get(0);

@@ -27,7 +27,7 @@ public class KsFullScreenAd extends BiddingAd {
 
     @Override
     protected AdSourceType getAdSourceType() {
-        return AdSourceType.REWARD_VIDEO;
+        return AdSourceType.FULL_VIDEO;
     }
 
     // 获取广告加载对象

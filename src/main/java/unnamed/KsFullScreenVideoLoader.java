@@ -63,6 +63,9 @@ public class KsFullScreenVideoLoader extends BiddingAd {
                if(list != null && list.size()>0 && list.get(0) != null) {
 
                     fullScreenVideoAd = list.get(0);
+                    if (fullScreenVideoAd.getECPM() > 0) {
+                        setEcpmPrice(fullScreenVideoAd.getECPM() / 100.0);
+                    }
                     if(adListener != null) {
                         adListener.onAdLoaded();
                     }

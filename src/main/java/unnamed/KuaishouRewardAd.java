@@ -84,6 +84,7 @@ public class KuaishouRewardAd extends BaseSplashAd {
     @Override
     protected void doShow(Activity activity) {
         if (rewardVideoAd == null || !rewardVideoAd.isAdEnable() || activity == null) {
+            notifyShowFailed(-500, StringDecoder.decode(""));
             return;
         }
         rewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {

@@ -37,7 +37,7 @@ public class KuaishouSplashAd extends BaseSplashAd {
         runIfSdkReady(this::requestAd);
     }
 
-    private void requestAd() {
+    protected void requestAd() {
         KsScene.Builder builder = buildScene();
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         loadManager.loadSplashScreenAd(builder.build(),new KsLoadManager.SplashScreenAdListener() {
@@ -88,6 +88,9 @@ public class KuaishouSplashAd extends BaseSplashAd {
             public void onAdShowError(int code, String extra) {
                 // 当开屏广告展示有问题时会触发
                 LogUtils.logi(adLogTag,EncodedStrings.decode("") + code + EncodedStrings.decode("") + extra);
+                if(adListener != null) {
+                    adListener.onAdShowFailed();
+                }
             }
 
             @Override

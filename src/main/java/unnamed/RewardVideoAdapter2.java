@@ -77,6 +77,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader2 {
                             adCallback.onRewardFinish();
                             adCallback.onAdClosed();
                         }
+                        VideoPlayController.getInstance(context).onPlayEnd();
                     }
 
                     @Override

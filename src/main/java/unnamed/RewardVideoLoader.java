@@ -162,9 +162,9 @@ public abstract class RewardVideoLoader extends BaseAdLoader {
     @Override
     protected void loadTemplateUrl() {
         if(requestUrl != null && state == 5 && biddingType == 1) {
-            requestUrl = requestUrl.replace(PRICE_PLACEHOLDER, bidPrice == 0 ? "" : String.valueOf(bidPrice));
+            String url = requestUrl.replace(PRICE_PLACEHOLDER, bidPrice == 0 ? "" : String.valueOf(bidPrice));
             GETNetRequest mGETRequestTemplateUrl = (GETNetRequest) GETNetRequest.requestBuilder(AdCoreManager.getContext())
-                    .Url(requestUrl)
+                    .Url(url)
                     .Success(result -> onSuccessResponseLog(result))
                     .Fail(error -> onRequestErrorLog(error))
                     .build();
@@ -299,11 +299,11 @@ public abstract class RewardVideoLoader extends BaseAdLoader {
 
     protected void reportEvent(String source, int price, int status){
         if(reportUrl != null && state == 5 && biddingType == 1) {
-            reportUrl = reportUrl.replace(PRICE_PLACEHOLDER, price == 0 ? "" : String.valueOf(price)).replace(SOURCE_PLACEHOLDER, source);
-            reportUrl = reportUrl.replace(STATUS_PLACEHOLDER, String.valueOf(status));
-            LogUtils.logd(logTag + Strings.decode(""), Strings.decode("") + reportUrl);
+            String url = reportUrl.replace(PRICE_PLACEHOLDER, price == 0 ? "" : String.valueOf(price)).replace(SOURCE_PLACEHOLDER, source);
+            url = url.replace(STATUS_PLACEHOLDER, String.valueOf(status));
+            LogUtils.logd(logTag + Strings.decode(""), Strings.decode("") + url);
             GETNetRequest mGETReportUrl = (GETNetRequest) GETNetRequest.requestBuilder(AdCoreManager.getContext())
-                    .Url(reportUrl)
+                    .Url(url)
                     .Success(result -> onRequestSuccessLog(result))
                     .Fail(error -> onVolleyErrorLog(error))
                     .build();

@@ -159,6 +159,9 @@ public class TtBannerAd extends  BiddingAdLoader2 {
                     };
                     TtBannerAd.this.expressAd.setExpressInteractionListener(TtBannerAd.this.interactionListener);
                     TtBannerAd.this.expressAd.render();
+                } else {
+                    TtBannerAd.this.reportError(Strings.decode(""));
+                    TtBannerAd.this.onLoadFailed();
                 }
             }
         });

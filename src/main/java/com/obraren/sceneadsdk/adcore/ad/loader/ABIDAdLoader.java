@@ -189,10 +189,10 @@ public abstract class ABIDAdLoader extends AdLoader {
     protected int calculateWinEcpmFenWhenLoss(double winPrice) {
 
         final BigDecimal mediaPriceIncreaseWhenBidLoss = GlobalConfigManager.getInstance().getMediaPriceIncreaseWhenBidLoss();
-        //胜出方出价加上配置加价后向下取整，再换算为分
+        //胜出方出价加上配置加价，换算为分后向下取整
         int ecpm = BigDecimal.valueOf(winPrice).add(mediaPriceIncreaseWhenBidLoss)
-                .setScale(0, RoundingMode.DOWN)
-                .multiply(BigDecimal.valueOf(100)).intValue();
+                .multiply(BigDecimal.valueOf(100))
+                .setScale(0, RoundingMode.DOWN).intValue();
 
         return ecpm;
     }
