@@ -86,8 +86,8 @@ public class ActionBarButtonsView implements ActionBarButtonListener {
             }
             if (moreMenu == null) {
                 moreMenu = new ActionBarMoreMenu(context);
-                moreMenu.setButtons(buttons.getButtons(), this);
             }
+            moreMenu.setButtons(buttons.getButtons(), this);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -55,7 +55,7 @@ public class ActivityShowTracker {
                 dailyCount++;
             }
         } else {
-            dailyCount = 1;
+            dailyCount = incrementNeeded ? 1 : 0;
             dayOfYear = currentDay;
         }
     }

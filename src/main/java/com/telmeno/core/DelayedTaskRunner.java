@@ -78,7 +78,7 @@ class DelayedTaskRunner {
     }
 
     void stop() {
-        handler.removeMessages(3);
+        handler.removeCallbacksAndMessages(null);
         LogUtils.logi(Strings.decode(""), Strings.decode(""));
         idle = true;
     }

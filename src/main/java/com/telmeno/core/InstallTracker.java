@@ -14,10 +14,10 @@ import com.telmeno.core.base.utils.thread.CommonCachedExecutors;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.MMKVFactory;
 import unnamed.Strings;
@@ -27,7 +27,7 @@ public class InstallTracker {
     private static final String storageKey = Strings.decode("");
     private static final String pendingKey = Strings.decode("");
     private final MMKV store;
-    private final Map<String, AdClickRecord> pendingItems = new HashMap<>();
+    private final Map<String, AdClickRecord> pendingItems = new ConcurrentHashMap<>();
     private DelayedWorker flushWorker;
 
     public static InstallTracker getInstance(){

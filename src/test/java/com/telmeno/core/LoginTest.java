@@ -43,6 +43,11 @@ public class LoginTest {
         runMainUntil(() -> failure.get() != null);
         assertNotNull(failure.get());
         assertNull(success.get());
+
+        failure.set(null);
+        new UserLoginManager(app).requestUserInfo(null, failure::set);
+        runMainUntil(() -> failure.get() != null);
+        assertNotNull("the fail listener hears it without a success listener", failure.get());
     }
 
     @Test

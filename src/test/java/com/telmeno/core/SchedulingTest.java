@@ -64,6 +64,10 @@ public class SchedulingTest {
         runner.stop();
         idle(10000);
         assertEquals(3, runs.get());
+        runner.start(runs::incrementAndGet, 1000, 5000);
+        runner.stop();
+        idle(10000);
+        assertEquals("stopped before its scheduling message was handled", 3, runs.get());
     }
 
     @Test

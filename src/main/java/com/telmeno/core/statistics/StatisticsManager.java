@@ -35,7 +35,7 @@ import unnamed.UroiStatsReporter;
 public class StatisticsManager {
 
     public Context context;
-    public static StatisticsManager instance;
+    public static volatile StatisticsManager instance;
     public List<PendingStatistic> pendingStatistics;
     public StatisticsReporter reporter;
     public static volatile String pageEnterFrom;
@@ -78,7 +78,7 @@ public class StatisticsManager {
         }
     }
 
-    public void doStatistics(String eventName, JSONObject params){
+    public synchronized void doStatistics(String eventName, JSONObject params){
         // 禁用 AndroidId 时先暂存，恢复后再补发
         if (ModuleService.getService(IModuleSceneAdService.class).isDisableAndroidId()){
             if (pendingStatistics == null){
@@ -359,7 +359,7 @@ public class StatisticsManager {
         cacheManager.setCallback(new StatCacheCallback(null));
     }
 
-    public void disableAndroidId(boolean isDisable){
+    public synchronized void disableAndroidId(boolean isDisable){
         if (!isDisable){
             // 恢复后补发暂存的统计
             if (pendingStatistics != null){
@@ -380,7 +380,7 @@ public class StatisticsManager {
         Calendar show = Calendar.getInstance();
         show.setTimeInMillis(showTime);
         Calendar now = Calendar.getInstance();
-        boolean sameDay = show.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
+        boolean sameDay = show.get(Calendar.YEAR) == now.get(Calendar.YEAR) && show.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
         if (!sameDay){
             LogUtils.logw(null, Strings.decode(""));
             return;

@@ -44,6 +44,9 @@ public final class GETNetRequest extends AbstractNetRequest<GETNetRequest, Strin
                 onRequestError(pheadJson, error);
 
         Request<String> getRequest = new StringRequest(Request.Method.GET, mRequestUrl, listener, errorListener);
+        if (mDefaultRetryPolicy != null) {
+            getRequest.setRetryPolicy(mDefaultRetryPolicy);
+        }
         return getRequest;
     }
 

@@ -59,8 +59,7 @@ public class SecureVerifier {
         byte[] resultBytes = mac.doFinal(original.getBytes(CHARSET_NAME));
         final StringBuilder sb = new StringBuilder();
         for (final byte b : resultBytes) {
-            sb.append(Integer.toHexString(0x100 | (b & 0xFF)));
-            sb.substring(1, 3);
+            sb.append(Integer.toHexString(0x100 | (b & 0xFF)).substring(1, 3));
         }
         return sb.toString().toUpperCase();
     }

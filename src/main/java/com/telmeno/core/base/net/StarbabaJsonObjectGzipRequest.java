@@ -4,6 +4,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.telmeno.core.base.utils.FileUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ public class StarbabaJsonObjectGzipRequest extends StarbabaJsonObjectRequest {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        final Map<String, String> header = super.getHeaders();
+        final Map<String, String> header = new HashMap<>(super.getHeaders());
         header.put(unnamed.Strings.decode(""), unnamed.Strings.decode(""));
         return header;
     }

@@ -78,14 +78,16 @@ public class StarbabaJsonObjectRequest extends JsonObjectRequest {
                                      Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, int successCode) {
         super(method, url, jsonRequest, listener, errorListener);
         this.headerValue = headerValue;
-        try{
-            JSONObject actPaObj = new JSONObject(headerValue);
-            if(actPaObj.has(unnamed.Strings.decode(""))){
-                actPaObj.remove(unnamed.Strings.decode(""));
-                this.headerValue = actPaObj.toString();
+        if(!TextUtils.isEmpty(headerValue)) {
+            try{
+                JSONObject actPaObj = new JSONObject(headerValue);
+                if(actPaObj.has(unnamed.Strings.decode(""))){
+                    actPaObj.remove(unnamed.Strings.decode(""));
+                    this.headerValue = actPaObj.toString();
+                }
+            }catch (JSONException e){
+                e.printStackTrace();
             }
-        }catch (JSONException e){
-            e.printStackTrace();
         }
         this.successCode = successCode;
     }

@@ -70,7 +70,8 @@ public class WebPagesTest {
 
         ActionBarButtonList more = JSON.parseObject(BUTTONS, ActionBarButtonList.class);
         more.setMoreType(true);
-        new ActionBarButtonsView(page).bind(more, bar, webView);
+        ActionBarButtonsView moreView = new ActionBarButtonsView(page);
+        moreView.bind(more, bar, webView);
         assertEquals(1, bar.getChildCount());
         View moreRedPoint = bar.getChildAt(0).findViewById(R.id.redpoint);
         assertEquals(View.VISIBLE, moreRedPoint.getVisibility());
@@ -84,5 +85,12 @@ public class WebPagesTest {
         assertEquals(View.VISIBLE, moreRedPoint.getVisibility());
         items.getChildAt(1).performClick();
         assertEquals(View.INVISIBLE, moreRedPoint.getVisibility());
+
+        ActionBarButtonList help = JSON.parseObject("{\"buttons\": [{\"type\": 1, \"src\": \"Help\"}]}", ActionBarButtonList.class);
+        help.setMoreType(true);
+        moreView.bind(help, bar, webView);
+        ViewGroup helpItems = (ViewGroup) menu.getContentView();
+        assertEquals(1, helpItems.getChildCount());
+        assertEquals("Help", ((TextView) helpItems.getChildAt(0)).getText().toString());
     }
 }

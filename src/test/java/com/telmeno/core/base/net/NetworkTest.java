@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.telmeno.core.encode.EncodeUtils;
@@ -93,6 +94,10 @@ public class NetworkTest {
 
         post("<html>not json</html>");
         assertTrue(failure.get() instanceof ParseError);
+
+        // with no header value the gzip request adds its header to a copy of Volley's empty one
+        assertEquals(1, new StarbabaJsonObjectGzipRequest(Request.Method.POST, server.url("/gzip").toString(),
+                new JSONObject(), null, success::set, failure::set).getHeaders().size());
     }
 
     @Test

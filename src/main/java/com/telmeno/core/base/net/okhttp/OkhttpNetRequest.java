@@ -71,7 +71,7 @@ public class OkhttpNetRequest {
     }
 
 
-    public static OkHttpClient newOkHttpClient() {
+    public static synchronized OkHttpClient newOkHttpClient() {
         if (client == null) {
             client = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)

@@ -42,7 +42,7 @@ public class AndroidIdUtils {
                     try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
                         String line;
                         while ((line = bufferedReader.readLine()) != null) {
-                            if (line.startsWith(pkgName)) {
+                            if (line.startsWith(pkgName + separator)) {
                                 String[] keyValue = line.split(separator);
                                 if (keyValue.length >= 2) {
                                     androidId = keyValue[1];

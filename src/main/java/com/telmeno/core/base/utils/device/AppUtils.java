@@ -189,11 +189,8 @@ public class AppUtils {
         }
 
         //1)通过进程号获取进程名
-        try {
-            int pid = android.os.Process.myPid();
-            BufferedReader reader = new BufferedReader(new FileReader(new File(Strings.decode("") + pid + Strings.decode(""))));
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File(Strings.decode("") + android.os.Process.myPid() + Strings.decode(""))))) {
             String processName = reader.readLine().trim();
-            reader.close();
             if (!TextUtils.isEmpty(processName)) {
                 return  processName;
             }

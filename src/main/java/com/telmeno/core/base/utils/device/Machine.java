@@ -366,7 +366,7 @@ public class Machine {
                     result = phone.getDeviceId();
                 }
                 if (result == null) {
-                    imei = "";
+                    result = "";
                     LogUtils.logw(Strings.decode(""), Strings.decode(""));
                 } else {
                     String message = Strings.decode("") + result;
