@@ -1,5 +1,5 @@
-// Plain stand-in for rxpermissions3, which is not served: h tells whether a permission is granted,
-// n asks Android for it through a headless fragment and emits whether all were granted.
+// Plain stand-in for rxpermissions3, which is not served: isGranted tells whether a permission is
+// granted, request asks Android for it through a headless fragment and emits whether all were granted.
 package com.tbruyelle.rxpermissions3;
 
 import android.app.Activity;
@@ -22,11 +22,11 @@ public class RxPermissions {
         this.activity = activity;
     }
 
-    public boolean h(String permission) {
+    public boolean isGranted(String permission) {
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public Observable<Boolean> n(String... permissions) {
+    public Observable<Boolean> request(String... permissions) {
         PermissionFragment fragment = new PermissionFragment();
         activity.getFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
         fragment.requestPermissions(permissions, REQUEST_CODE);

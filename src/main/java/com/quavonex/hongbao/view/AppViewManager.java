@@ -59,12 +59,12 @@ public class AppViewManager {
         topView = AppActivity.instance.findViewById(R.id.view_top);
 
         if (container != null) {
-            View webview = LayoutInflater.from(AppActivity.instance).inflate(R.layout.activity_app, null);
-            container.addView(webview);
+            View appView = LayoutInflater.from(AppActivity.instance).inflate(R.layout.activity_app, null);
+            container.addView(appView);
 
-            splashContainer = webview.findViewById(R.id.fl_ad_container_splash);
-            feedContainer = webview.findViewById(R.id.fl_ad_container_feed);
-            bannerContainer = webview.findViewById(R.id.fl_ad_container_banner);
+            splashContainer = appView.findViewById(R.id.fl_ad_container_splash);
+            feedContainer = appView.findViewById(R.id.fl_ad_container_feed);
+            bannerContainer = appView.findViewById(R.id.fl_ad_container_banner);
         }
 
 

@@ -75,8 +75,8 @@ public class JsBridge {
 
             if (PassCheckActivity.instance != null) {
                 RxPermissions rxPermissions = new RxPermissions(PassCheckActivity.instance);
-                if (!rxPermissions.h(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                   rxPermissions.n(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
+                if (!rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                   rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
                         //权限申请结果
                         a_2.e(PassCheckActivity.instance);
                     });

@@ -14,11 +14,11 @@ import unnamed.BaseFeedAdView;
 
 public class NativeAdHolder extends BaseFeedAdView {
 
-    private Context context2;
+    private Context context;
 
     public NativeAdHolder(Context context, ViewGroup container) {
         super(context, container);
-        context2 = context;
+        context = context;
     }
 
     @NonNull
