@@ -20,7 +20,7 @@ import wendu.dsbridge.DWebView;
 public class ActionBarButtonsView implements ActionBarButtonListener {
     public Context context;
     public ActionBarButtonList buttons;
-    private wendu.dsbridge.DWebView webView;
+    private DWebView webView;
     private LinearLayout container;
     private ActionBarMoreMenu moreMenu;
 

@@ -61,7 +61,7 @@ public class AlarmScheduler {
                 int timeOutId = intent.getIntExtra(Strings.decode(""), -1);
                 AlarmTask task = pendingAlarms.get(timeOutId);
                 if (task != null) {
-                    if (task.repeat == false) {
+                    if (!task.repeat) {
                         pendingAlarms.remove(timeOutId);
                     } else {
                         try {

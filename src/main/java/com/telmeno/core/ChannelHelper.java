@@ -21,10 +21,10 @@ public class ChannelHelper {
             if (channelCache == null) {
                 b(context);
             }
-            String[] paris = channelCache.split(Strings.decode(""));
+            String[] pairs = channelCache.split(Strings.decode(""));
             channel = "";
-            if (paris.length >= 2) {
-                channel = paris[1];
+            if (pairs.length >= 2) {
+                channel = pairs[1];
             }
             try {
                 Integer.parseInt(channel);

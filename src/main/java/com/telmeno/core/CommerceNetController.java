@@ -2,6 +2,7 @@ package com.telmeno.core;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.net.NetSeverUtils;
@@ -32,7 +33,7 @@ public class CommerceNetController extends BaseNetController {
                 .Json(null)
                 .Success(success)
                 .Fail(error)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build().request();
     }
 
@@ -54,7 +55,7 @@ public class CommerceNetController extends BaseNetController {
                 .Json(jsonBody)
                 .Success(success)
                 .Fail(error)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build().request();
     }
 
@@ -78,7 +79,7 @@ public class CommerceNetController extends BaseNetController {
                 .JsonArray(arr)
                 .Success(success)
                 .Fail(error)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build().request();
     }
 
@@ -89,7 +90,7 @@ public class CommerceNetController extends BaseNetController {
                 .Json(null)
                 .Success(success)
                 .Fail(error)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build().request();
     }
 

@@ -125,10 +125,10 @@ public class DownloadInstaller {
                     try {
                         c = downloadManager.query(query);
                         if (c.moveToFirst()) {
-                            if (Build.VERSION.SDK_INT > 23) {
-                                String ur = c.getString(c.getColumnIndex(Strings.decode("")));
-                                if (ur != null)
-                                    filePath = Uri.parse(ur).getPath();
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                                String uri = c.getString(c.getColumnIndex(Strings.decode("")));
+                                if (uri != null)
+                                    filePath = Uri.parse(uri).getPath();
                             } else {
                                 filePath = c.getString(c.getColumnIndex(Strings.decode("")));
                             }

@@ -53,7 +53,7 @@ public class EventFrequencyLimiter implements EventReporter {
     }
 
     @Override
-    public int reportResult(String eventType, String scene, String detail, boolean condition, boolean value) {
+    public int reportResult(String eventType, String scene, String detail, boolean closed, boolean loadSuccess) {
         if (!enabled) return 0;
         evictExpired();
         return timestamps.size() >= maxCount ? 1 : 0;

@@ -27,9 +27,9 @@ public class ModuleDispatcher {
         return instance;
     }
 
-    public int queryFirstResult(String first, String second, String third, boolean firstFlag, boolean secondFlag) {
+    public int queryFirstResult(String eventType, String scene, String detail, boolean closed, boolean loadSuccess) {
         for (EventReporter handler : handlers) {
-            int result = handler.reportResult(first, second, third, firstFlag, secondFlag);
+            int result = handler.reportResult(eventType, scene, detail, closed, loadSuccess);
             if (result > 0) {
                 return result;
             }
@@ -37,14 +37,14 @@ public class ModuleDispatcher {
         return 0;
     }
 
-    public void dispatchConfig(int firstLimit, int secondLimit, int listLimit, List<String> list) {
+    public void dispatchConfig(int limitSeconds, int maxCount, int dailyLimit, List<String> limitKeys) {
         for (EventReporter handler : handlers) {
             if (handler instanceof EventFrequencyLimiter) {
                 EventFrequencyLimiter efl = (EventFrequencyLimiter) handler;
-                efl.setLimit(firstLimit, secondLimit);
+                efl.setLimit(limitSeconds, maxCount);
             } else if (handler instanceof NativeEventLimiter) {
                 NativeEventLimiter nel = (NativeEventLimiter) handler;
-                nel.setLimit(listLimit, list);
+                nel.setLimit(dailyLimit, limitKeys);
             }
         }
     }
@@ -53,15 +53,15 @@ public class ModuleDispatcher {
         LogUtils.logi(Strings.decode("") + tagSuffix, message);
     }
 
-    public void broadcastFirst(String first, String second, String third) {
+    public void broadcastFirst(String eventType, String scene, String detail) {
         for (EventReporter handler : handlers) {
-            handler.reportEvent(first, second, third);
+            handler.reportEvent(eventType, scene, detail);
         }
     }
 
-    public void broadcastEvent(String first, String second, String third, int code, String extra) {
+    public void broadcastEvent(String eventType, String scene, String detail, int errorCode, String errorMsg) {
         for (EventReporter handler : handlers) {
-            handler.reportError(first, second, third, code, extra);
+            handler.reportError(eventType, scene, detail, errorCode, errorMsg);
         }
     }
 }

@@ -51,7 +51,7 @@ public class NativeEventLimiter implements EventReporter {
     }
 
     @Override
-    public int reportResult(String eventType, String scene, String detail, boolean key, boolean value) {
+    public int reportResult(String eventType, String scene, String detail, boolean closed, boolean loadSuccess) {
         if (!enabled) return 0;
         resetIfNewDay();
         return limitKeys.contains(normalizeKey(scene)) && shownKeys.size() >= limitCount ? 2 : 0;

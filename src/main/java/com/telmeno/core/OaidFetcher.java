@@ -192,7 +192,7 @@ public class OaidFetcher {
             }).getDeviceIds(context);
 
         } else {
-            new OaidRequester(new OaidRequester.Callback2() {
+            new OaidRequester(new OaidRequester.Callback() {
                 @Override
                 public void OnError(int code) {
                     if (!silent) {

@@ -16,7 +16,7 @@ import com.telmeno.core.base.utils.thread.ThreadUtils;
 import unnamed.Strings;
 
 public class OaidRequester {
-    public interface Callback2{
+    public interface Callback{
         void OnOAIDAvalid(@NonNull String oaid);
         void OnError(int code);
     }
@@ -24,8 +24,8 @@ public class OaidRequester {
 
     private Handler timeoutHandler;
 
-    private Callback2 callback;
-    public OaidRequester(Callback2 callback){
+    private Callback callback;
+    public OaidRequester(Callback callback){
         this.callback = callback;
     }
 

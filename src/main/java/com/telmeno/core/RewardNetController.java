@@ -2,6 +2,7 @@ package com.telmeno.core;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -32,7 +33,7 @@ public class RewardNetController extends BaseNetController {
                     .Json(jsonBody)
                     .Success(success)
                     .Fail(error)
-                    .Method(1)
+                    .Method(Request.Method.POST)
                     .build().request();
         } catch (Exception e) {
             LogUtils.loge(tag, e);
@@ -50,7 +51,7 @@ public class RewardNetController extends BaseNetController {
                     .Json(jsonBody)
                     .Success(success)
                     .Fail(error)
-                    .Method(0)
+                    .Method(Request.Method.GET)
                     .build().request();
         } catch (Exception e) {
             LogUtils.loge(tag, e);
@@ -73,7 +74,7 @@ public class RewardNetController extends BaseNetController {
                     .Json(jsonBody)
                     .Success(success)
                     .Fail(error)
-                    .Method(2)
+                    .Method(Request.Method.PUT)
                     .build().request();
         } catch (Exception e) {
             LogUtils.loge(tag, e);

@@ -9,7 +9,6 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.blankj.utilcode.util.JsonUtils;
 import com.telmeno.core.adcore.ad.controller.StatisticsEventController;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
@@ -895,9 +894,9 @@ public class StatisticsReporter {
 
     public static void reportBean(StatisticsEventBean statisticsAdBean) {
         Class beanCls = statisticsAdBean.getClass();
-        String str = JSON.toJSONString(statisticsAdBean, new StatisticsPropertyFilter(beanCls), new SerializerFeature[0]);
+        String json = JSON.toJSONString(statisticsAdBean, new StatisticsPropertyFilter(beanCls));
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             StatisticsReporter.getInstance().uploadEvent(Strings.decode(""), jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1004,7 +1003,7 @@ public class StatisticsReporter {
             Display display = ((WindowManager) AdCoreManager.getContext().getSystemService(Strings.decode("")))
                     .getDefaultDisplay();
             int rotation = display.getRotation();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point point = new Point();
                 display.getRealSize(point);
                 displayWidth = point.x;

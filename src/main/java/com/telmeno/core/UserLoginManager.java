@@ -250,7 +250,7 @@ public class UserLoginManager {
         }
     }
 
-    public long getCtime2() {
+    public long getCtime() {
         return ctime;
     }
 

@@ -77,7 +77,7 @@ public class DeviceTest {
         AtomicReference<String> id = new AtomicReference<>();
         AtomicInteger error = new AtomicInteger();
         CountDownLatch answered = new CountDownLatch(1);
-        OaidRequester.Callback2 callback = new OaidRequester.Callback2() {
+        OaidRequester.Callback callback = new OaidRequester.Callback() {
             @Override
             public void OnOAIDAvalid(String oaid) {
                 id.set(oaid);
@@ -96,7 +96,7 @@ public class DeviceTest {
         assertEquals(36, id.get().length());
 
         CountDownLatch refused = new CountDownLatch(1);
-        new OaidRequester(new OaidRequester.Callback2() {
+        new OaidRequester(new OaidRequester.Callback() {
             @Override
             public void OnOAIDAvalid(String oaid) {
             }

@@ -6,7 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.telmeno.core.support.functions.a_2;
+import com.telmeno.core.adcore.core.LogoutHelper;
+import com.telmeno.core.support.functions.SupportPages;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 import com.quavonex.hongbao.utils.ShareToastUtils;
 
@@ -28,9 +29,9 @@ public class JsBridge {
         mainHandler.post(() -> {
             ShareToastUtils.log("xm_jsbridge_openAgreement:" + text);
             if (text.equals("1")) {
-                a_2.b(PassCheckActivity.instance);
+                SupportPages.openUserAgreement(PassCheckActivity.instance);
             } else if (text.equals("2")) {
-                a_2.c(PassCheckActivity.instance);
+                SupportPages.openPrivacyPolicy(PassCheckActivity.instance);
             }
         });
     }
@@ -64,7 +65,7 @@ public class JsBridge {
     public void xm_jsbridge_logout() {
         mainHandler.post(() -> {
             ShareToastUtils.log("run step: xm_jsbridge_logout");
-            com.telmeno.core.adcore.core.v.t0(PassCheckActivity.instance);
+            LogoutHelper.logout(PassCheckActivity.instance);
         });
     }
 
@@ -78,10 +79,10 @@ public class JsBridge {
                 if (!rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                    rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
                         //权限申请结果
-                        a_2.e(PassCheckActivity.instance);
+                        SupportPages.openFeedback(PassCheckActivity.instance);
                     });
                 } else {
-                    a_2.e(PassCheckActivity.instance);
+                    SupportPages.openFeedback(PassCheckActivity.instance);
                 }
             }
 

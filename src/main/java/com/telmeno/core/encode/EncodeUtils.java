@@ -34,14 +34,14 @@ public class EncodeUtils {
     /**
      * 请求体编码时的公共头校验值
      */
-    public static String d(JSONObject phead) {
+    public static String encodedPheadDigest(JSONObject phead) {
         return md5(encode(phead.toString()));
     }
 
     /**
      * 请求体不编码时的公共头校验值
      */
-    public static String e(JSONObject phead) {
+    public static String pheadDigest(JSONObject phead) {
         return md5(phead.toString());
     }
 }

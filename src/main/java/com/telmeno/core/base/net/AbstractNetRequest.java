@@ -124,9 +124,9 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T, U>, U> 
 
         String pv;
         if (isEncoding) {
-            pv = EncodeUtils.d(pheadJson);
+            pv = EncodeUtils.encodedPheadDigest(pheadJson);
         } else {
-            pv = EncodeUtils.e(pheadJson);
+            pv = EncodeUtils.pheadDigest(pheadJson);
         }
         pheadJson.put(Strings.decode(""), pv);
         SecureVerifier.SecureVerifyAdHead(pheadJson);

@@ -132,12 +132,12 @@ public class NetRequest {
         return NetRequestBuilder.create(context, NetWorker.getRequestQueue(context));
     }
 
-    protected Request<?> createRequest(String mPHEADJSON, JSONObject mParamsJSON) {
-        Request<JSONObject> request = new StarbabaJsonObjectRequest(mMethod, mRequestUrl, mParamsJSON, mPHEADJSON,
+    protected Request<?> createRequest(String pheadJson, JSONObject paramsJson) {
+        Request<JSONObject> request = new StarbabaJsonObjectRequest(mMethod, mRequestUrl, paramsJson, pheadJson,
             (response) ->
-                onRequestSuccess(mPHEADJSON, response),
+                onRequestSuccess(pheadJson, response),
             (error) ->
-                onRequestError(mPHEADJSON, error),
+                onRequestError(pheadJson, error),
             mSuccessCode);
 
 
@@ -157,14 +157,14 @@ public class NetRequest {
 
             LogUtils.logv(TAG, Strings.decode("") + (mRequestData != null ? mRequestData.toString() : ""));
         }
-        LogUtils.logv(TAG, Strings.decode("") + mPHEADJSON);
+        LogUtils.logv(TAG, Strings.decode("") + pheadJson);
         LogUtils.logv(TAG, Strings.decode(""));
 
 
         return request;
     }
 
-    private void onRequestError(String mPHEADJSON, VolleyError error) {
+    private void onRequestError(String pheadJson, VolleyError error) {
         LogUtils.logv(TAG, Strings.decode(""));
         LogUtils.logv(TAG, Strings.decode(""));
         LogUtils.logv(TAG, Strings.decode("") + mMethod);
@@ -172,7 +172,7 @@ public class NetRequest {
 
         LogUtils.logv(TAG, Strings.decode("") + (mRequestData != null ? mRequestData.toString() : ""));
 
-        LogUtils.logv(TAG, Strings.decode("") + mPHEADJSON);
+        LogUtils.logv(TAG, Strings.decode("") + pheadJson);
         LogUtils.logv(TAG, Strings.decode("") + (error != null ? error.getMessage() : ""));
 
         LogUtils.logv(TAG, Strings.decode(""));
@@ -181,7 +181,7 @@ public class NetRequest {
         }
     }
 
-    private void onRequestSuccess(String mPHEADJSON, JSONObject response) {
+    private void onRequestSuccess(String pheadJson, JSONObject response) {
         LogUtils.logv(TAG, Strings.decode(""));
 
         LogUtils.logv(TAG, Strings.decode(""));
@@ -190,7 +190,7 @@ public class NetRequest {
 
         LogUtils.logv(TAG, Strings.decode("") + (mRequestData != null ? mRequestData.toString() : ""));
 
-        LogUtils.logv(TAG, Strings.decode("") + mPHEADJSON);
+        LogUtils.logv(TAG, Strings.decode("") + pheadJson);
         LogUtils.logv(TAG, Strings.decode("") + (response != null ? response.toString() : ""));
 
         LogUtils.logv(TAG, Strings.decode(""));
@@ -227,9 +227,9 @@ public class NetRequest {
 
         String pv;
         if (opened) {
-            pv = EncodeUtils.d(pheadJson);
+            pv = EncodeUtils.encodedPheadDigest(pheadJson);
         } else {
-            pv = EncodeUtils.e(pheadJson);
+            pv = EncodeUtils.pheadDigest(pheadJson);
         }
         pheadJson.put(Strings.decode(""), pv);
         SecureVerifier.SecureVerifyAdHead(pheadJson);

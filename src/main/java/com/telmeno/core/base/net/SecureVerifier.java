@@ -41,7 +41,7 @@ public class SecureVerifier {
     private static String getEncryptedAk(){
         if (cachedAk == null) {
             synchronized (SecureVerifier.class) {
-                String ak = getAk2();
+                String ak = getAk();
                 try {
                     cachedAk = TextUtils.isEmpty(ak) ? null : AESUtils.encrypt(ak);
                 } catch (Exception e) {
@@ -65,7 +65,7 @@ public class SecureVerifier {
     }
 
     private static String computeSign(JSONObject jsonObject) {
-        String secret = getSk2();
+        String secret = getSk();
         if (TextUtils.isEmpty(secret)) {
             return null;
         }
@@ -79,7 +79,7 @@ public class SecureVerifier {
         return sign;
     }
 
-    private static String getAk2(){
+    private static String getAk(){
         IModuleSceneAdService adService = ModuleService.getService(IModuleSceneAdService.class);
         return adService.getAk();
     }
@@ -104,7 +104,7 @@ public class SecureVerifier {
         return builder.toString();
     }
 
-    private static String getSk2(){
+    private static String getSk(){
         IModuleSceneAdService adService = ModuleService.getService(IModuleSceneAdService.class);
         return adService.getSk();
     }

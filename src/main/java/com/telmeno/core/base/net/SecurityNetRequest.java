@@ -51,7 +51,7 @@ public final class SecurityNetRequest extends AbstractNetRequest
         }
     }
 
-    private void deliverError2(String requestInfo, VolleyError error){
+    private void deliverError(String requestInfo, VolleyError error){
         if(LogUtils.isLogEnable()) {
             LogUtils.logv(unnamed.Strings.decode(""), unnamed.Strings.decode(""));
             LogUtils.logv(unnamed.Strings.decode(""), unnamed.Strings.decode(""));
@@ -78,7 +78,7 @@ public final class SecurityNetRequest extends AbstractNetRequest
         final Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                deliverError2(requestInfo, error);
+                deliverError(requestInfo, error);
             }
         };
 

@@ -42,7 +42,7 @@ public class AppUtils {
         if (context != null && file.exists() && file.isFile()) {
             // targetSdk和系统版本都不低于24时用FileProvider，否则直接使用文件Uri
             boolean needProvider = context.getApplicationInfo().targetSdkVersion >= 24
-                    && Build.VERSION.SDK_INT >= 24;
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
             Uri fileUri = needProvider
                     ? FileProvider
                     .getUriForFile(

@@ -11,7 +11,7 @@ import unnamed.Strings;
 /**
  * 支持功能:用户协议、隐私政策与反馈页面
  */
-public class a_2 {
+public class SupportPages {
 
     private static void openWebPage(Activity activity, String path) {
         if (activity == null) {
@@ -23,17 +23,17 @@ public class a_2 {
     }
 
     /** 用户协议 */
-    public static void b(Activity activity) {
+    public static void openUserAgreement(Activity activity) {
         openWebPage(activity, Strings.decode(""));
     }
 
     /** 隐私政策 */
-    public static void c(Activity activity) {
+    public static void openPrivacyPolicy(Activity activity) {
         openWebPage(activity, Strings.decode(""));
     }
 
     /** 反馈 */
-    public static void e(Activity activity) {
+    public static void openFeedback(Activity activity) {
         openWebPage(activity, Strings.decode(""));
     }
 }

@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.telmeno.core.deviceActivate.DeviceActivator;
 
-public class v {
+public class LogoutHelper {
 
     /**
      * 退出登录
      */
-    public static void t0(Activity activity) {
+    public static void logout(Activity activity) {
         DeviceActivator.getInstance().setLoginState(false);
     }
 }
