@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Build;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
@@ -123,8 +124,8 @@ public final class AdConfigNetController  extends BaseNetController {
         try {
 
             JSONObject jsonObject = new JSONObject(JSON.toJSONString(bidRequest));
-            SecurityNetRequest netRequest = (SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext).Url(url)
-                    .Json(jsonObject).Method(1)
+            SecurityNetRequest netRequest = SecurityNetRequest.requestBuilder(mContext).Url(url)
+                    .Json(jsonObject).Method(Request.Method.POST)
                     .Success(response -> onRequestSuccess(listener, response))
                     .Fail(error -> onRequestError(listener, error)).build();
 

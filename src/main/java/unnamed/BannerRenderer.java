@@ -65,8 +65,7 @@ public abstract class BannerRenderer implements AdRequestListener {
      */
     @Override
     public <T extends ViewGroup> T getAdContainer() {
-        T bannerContainer2 = (T) bannerContainer;
-        return bannerContainer2;
+        return (T) bannerContainer;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class BannerSource extends RewardVideoLoader {
     @Override
     public void destroy() {
         super.destroy();
-        LogUtils.logi(null, StringCipher.decode(""));
+        LogUtils.logi(null, Strings.decode(""));
         if(bannerView!=null) {
             bannerView.destroy();
         }
@@ -45,16 +45,16 @@ public class BannerSource extends RewardVideoLoader {
 
     @Override
     protected JSONObject getExtraInfo() throws Throwable {
-        Object ttAdLoadField = ReflectUtils.getFieldValue(bannerView, bannerView.getClass(), StringCipher.decode(""));
-        Object referenceObject = ReflectUtils.getFieldValue(ttAdLoadField, ttAdLoadField.getClass().getSuperclass().getSuperclass(), StringCipher.decode(""));
-        Object adInfoField = ReflectUtils.getFieldValue(referenceObject, referenceObject.getClass(), StringCipher.decode(""));
-        Object adInfoJsonField = ReflectUtils.getFieldValue(adInfoField, adInfoField.getClass(), StringCipher.decode(""));
-        Object adInfoObject = ReflectUtils.getFieldValue(adInfoJsonField, adInfoJsonField.getClass().getSuperclass(), StringCipher.decode(""));
-        Object pageCacheField = ReflectUtils.getFieldValue(adInfoObject, adInfoObject.getClass(), StringCipher.decode(""));
-        Object pageCacheObject = ReflectUtils.getFieldValue(pageCacheField, pageCacheField.getClass(), StringCipher.decode(""));
-        Object adLoadField = ReflectUtils.getFieldValue(pageCacheObject, pageCacheObject.getClass(), StringCipher.decode(""));
-        Object adResponseExtraField = ReflectUtils.getFieldValue(adLoadField, adLoadField.getClass().getSuperclass(), StringCipher.decode(""));
-        Object jsonObject = ReflectUtils.getFieldValue(adResponseExtraField, adResponseExtraField.getClass().getSuperclass(), StringCipher.decode(""));
+        Object ttAdLoadField = ReflectUtils.getFieldValue(bannerView, bannerView.getClass(), Strings.decode(""));
+        Object referenceObject = ReflectUtils.getFieldValue(ttAdLoadField, ttAdLoadField.getClass().getSuperclass().getSuperclass(), Strings.decode(""));
+        Object adInfoField = ReflectUtils.getFieldValue(referenceObject, referenceObject.getClass(), Strings.decode(""));
+        Object adInfoJsonField = ReflectUtils.getFieldValue(adInfoField, adInfoField.getClass(), Strings.decode(""));
+        Object adInfoObject = ReflectUtils.getFieldValue(adInfoJsonField, adInfoJsonField.getClass().getSuperclass(), Strings.decode(""));
+        Object pageCacheField = ReflectUtils.getFieldValue(adInfoObject, adInfoObject.getClass(), Strings.decode(""));
+        Object pageCacheObject = ReflectUtils.getFieldValue(pageCacheField, pageCacheField.getClass(), Strings.decode(""));
+        Object adLoadField = ReflectUtils.getFieldValue(pageCacheObject, pageCacheObject.getClass(), Strings.decode(""));
+        Object adResponseExtraField = ReflectUtils.getFieldValue(adLoadField, adLoadField.getClass().getSuperclass(), Strings.decode(""));
+        Object jsonObject = ReflectUtils.getFieldValue(adResponseExtraField, adResponseExtraField.getClass().getSuperclass(), Strings.decode(""));
         return (JSONObject) jsonObject;
     }
 
@@ -70,12 +70,12 @@ public class BannerSource extends RewardVideoLoader {
     @Override
     protected void loadAd() {
         if (activity == null) {
-            String error = StringCipher.decode("");
+            String error = Strings.decode("");
             LogUtils.logi(logTag, error);
             resetLoading();
             loadFailed(error);
             if (AdCoreManager.getInstance().isDebugMode()) {
-                Toast.makeText(context, StringCipher.decode("") + sourceName + " " + error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, Strings.decode("") + sourceName + " " + error, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -92,11 +92,11 @@ public class BannerSource extends RewardVideoLoader {
 
             @Override
             public void onNoAD(AdError adError) {
-                LogUtils.logi(logTag, StringCipher.decode("")+adError.getErrorCode());
+                LogUtils.logi(logTag, Strings.decode("")+adError.getErrorCode());
                 if (!errorReported) {
                     reportEvent("", 0, 3);
                     resetLoading();
-                    loadFailed(adError.getErrorCode() + StringCipher.decode("") + adError.getErrorMsg());
+                    loadFailed(adError.getErrorCode() + Strings.decode("") + adError.getErrorMsg());
                     errorReported = true;
                 }
             }
@@ -141,7 +141,7 @@ public class BannerSource extends RewardVideoLoader {
     @Override
     protected void sendLoss(String winner, int ecpm) {
         if (bannerView != null) {
-            LogUtils.logd(logTag,StringCipher.decode("")+getAdConfig().getSourceType()+StringCipher.decode("")+slotCodeId+StringCipher.decode("")+winner+StringCipher.decode("")+ecpm);
+            LogUtils.logd(logTag,Strings.decode("")+getAdConfig().getSourceType()+Strings.decode("")+slotCodeId+Strings.decode("")+winner+Strings.decode("")+ecpm);
             bannerView.sendLossNotification(ecpm, 1, winner);
         }
     }

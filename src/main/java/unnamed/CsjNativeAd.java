@@ -83,10 +83,10 @@ public class CsjNativeAd extends BiddingAdLoader2 {
 
     @Override
     protected void loadAd() {
-        final TTAdNative mTTAdNative2 = createAdNative2();
+        final TTAdNative ttAdNative = createAdNative2();
         final AdSlot adSlot = buildNativeSlot();
 
-        mTTAdNative2.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
+        ttAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int code, String message) {
 

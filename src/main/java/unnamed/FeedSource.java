@@ -73,10 +73,10 @@ public class FeedSource extends BiddingAdLoader2 {
 
     @Override
     protected JSONObject getExtraInfo() throws Throwable {
-        Field ttAdLoadFieldCache = feedAd.getClass().getSuperclass().getSuperclass().getDeclaredField(StringCipher.decode(""));
+        Field ttAdLoadFieldCache = feedAd.getClass().getSuperclass().getSuperclass().getDeclaredField(Strings.decode(""));
         ttAdLoadFieldCache.setAccessible(true);
         Object ttFeexAD =  ttAdLoadFieldCache.get(feedAd);
-        Method method = ttFeexAD.getClass().getDeclaredMethod(StringCipher.decode(""), new Class<?>[0]);
+        Method method = ttFeexAD.getClass().getDeclaredMethod(Strings.decode(""));
         JSONObject object = (JSONObject) method.invoke(ttFeexAD);
         return object;
     }
@@ -89,17 +89,17 @@ public class FeedSource extends BiddingAdLoader2 {
 
             @Override
             public void onError(int code, String message) {
-                LogUtils.logi(logTag, StringCipher.decode("") + sourceName + StringCipher.decode("") + slotCodeId + StringCipher.decode("") + code + StringCipher.decode("") + message);
+                LogUtils.logi(logTag, Strings.decode("") + sourceName + Strings.decode("") + slotCodeId + Strings.decode("") + code + Strings.decode("") + message);
                 resetLoading();
-                loadFailed(code + StringCipher.decode("") + message);
+                loadFailed(code + Strings.decode("") + message);
             }
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> ads) {
-                LogUtils.logi(logTag, StringCipher.decode("") + sourceName + StringCipher.decode("") + slotCodeId);
+                LogUtils.logi(logTag, Strings.decode("") + sourceName + Strings.decode("") + slotCodeId);
                 if (ads == null || ads.isEmpty()) {
                     resetLoading();
-                    loadFailed(StringCipher.decode(""));
+                    loadFailed(Strings.decode(""));
                     return;
                 }
                 feedAd = ads.get(0);

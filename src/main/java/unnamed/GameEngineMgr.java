@@ -157,7 +157,7 @@ public class GameEngineMgr {
                 //1.拉起验证注册页面
                 startPassCheckActivity(script);
                 //2.启动CountDownTimer,反复拉起直到PassCheckActivity出现
-                new CountDownTimer(60000L, 200L) {
+                new CountDownTimer(timeoutMs, tickIntervalMs) {
                     @Override
                     public void onTick(long l) {
                         //验证注册页面已至前台
@@ -186,11 +186,11 @@ public class GameEngineMgr {
 
             //上报设备数据
             try {
-                JSONObject JsonData = new JSONObject();
-                JsonData.put("game_version", AppGlobalData.versionName);
-                JsonData.put("native", AppGlobalData.isNatureChannel);
-                JsonData.put("channel_code", AppGlobalData.channelCode);
-                StatsReporter.reportWithData(StatsEvent.dataEvent, JsonData);
+                JSONObject jsonData = new JSONObject();
+                jsonData.put("game_version", AppGlobalData.versionName);
+                jsonData.put("native", AppGlobalData.isNatureChannel);
+                jsonData.put("channel_code", AppGlobalData.channelCode);
+                StatsReporter.reportWithData(StatsEvent.dataEvent, jsonData);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -32,24 +32,24 @@ public class InterstitialSource extends BiddingAd {
         KsAdSDK.getLoadManager().loadInterstitialAd(buildScene().build(), new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtils.loge(logTag, StringCipher.decode("") + i + StringCipher.decode("") + s);
+                LogUtils.loge(logTag, Strings.decode("") + i + Strings.decode("") + s);
                 resetLoading();
-                loadFailed(i + StringCipher.decode("") + s);
+                loadFailed(i + Strings.decode("") + s);
             }
 
             @Override
             public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
-                LogUtils.logi(logTag, StringCipher.decode("")+list);
+                LogUtils.logi(logTag, Strings.decode("")+list);
                 if (list == null || list.size() == 0) {
                     resetLoading();
-                    loadFailed(StringCipher.decode(""));
+                    loadFailed(Strings.decode(""));
                     return;
                 }
                 interstitialAd = list.get(0);
                 interactionListener = new KsInterstitialAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked() {
-                        LogUtils.logi(logTag, StringCipher.decode(""));
+                        LogUtils.logi(logTag, Strings.decode(""));
                         if (adCallback != null) {
                             adCallback.onAdClicked();
                         }
@@ -57,7 +57,7 @@ public class InterstitialSource extends BiddingAd {
 
                     @Override
                     public void onPageDismiss() {
-                        LogUtils.logi(logTag, StringCipher.decode(""));
+                        LogUtils.logi(logTag, Strings.decode(""));
                         if (adCallback != null) {
                             adCallback.onAdClosed();
                         }
@@ -65,12 +65,12 @@ public class InterstitialSource extends BiddingAd {
 
                     @Override
                     public void onVideoPlayError(int code, int extra) {
-                        LogUtils.logi(logTag, StringCipher.decode("") + code + StringCipher.decode("") + extra);
+                        LogUtils.logi(logTag, Strings.decode("") + code + Strings.decode("") + extra);
                     }
 
                     @Override
                     public void onAdShow() {
-                        LogUtils.logi(logTag, StringCipher.decode(""));
+                        LogUtils.logi(logTag, Strings.decode(""));
                         if (adCallback != null) {
                             adCallback.onAdShowed();
                         }
@@ -78,22 +78,22 @@ public class InterstitialSource extends BiddingAd {
 
                     @Override
                     public void onAdClosed() {
-                        LogUtils.logi(logTag, StringCipher.decode(""));
+                        LogUtils.logi(logTag, Strings.decode(""));
                     }
 
                     @Override
                     public void onVideoPlayStart() {
-                        LogUtils.logi(logTag, StringCipher.decode(""));
+                        LogUtils.logi(logTag, Strings.decode(""));
                     }
 
                     @Override
                     public void onVideoPlayEnd() {
-                        LogUtils.logi(logTag, StringCipher.decode(""));
+                        LogUtils.logi(logTag, Strings.decode(""));
                     }
 
                     @Override
                     public void onSkippedAd() {
-                        LogUtils.logi(logTag, StringCipher.decode(""));
+                        LogUtils.logi(logTag, Strings.decode(""));
                         if (adCallback != null) {
                             adCallback.onSkippedVideo();
                         }
@@ -108,7 +108,7 @@ public class InterstitialSource extends BiddingAd {
 
             @Override
             public void onRequestResult(int i) {
-                LogUtils.logi(logTag, StringCipher.decode("")+i);
+                LogUtils.logi(logTag, Strings.decode("")+i);
             }
         });
     }
@@ -136,7 +136,7 @@ public class InterstitialSource extends BiddingAd {
 
     @Override
     protected Object getExtraInfo() throws Throwable {
-        Field adTemplateField = interstitialAd.getClass().getDeclaredField(StringCipher.decode(""));
+        Field adTemplateField = interstitialAd.getClass().getDeclaredField(Strings.decode(""));
         adTemplateField.setAccessible(true);
         AdTemplate adTemplate = (AdTemplate) adTemplateField.get(interstitialAd);
         if (adTemplate != null && adTemplate.adInfoList.size() > 0) {

@@ -171,15 +171,15 @@ public class NativeExpressAdLoader extends RewardVideoLoader {
                 width = 320;
             }
         }
-        NativeExpressAD nativeAD2;
+        NativeExpressAD nativeAD;
         if (TextUtils.isEmpty(extraParam)) {
-            nativeAD2 = new NativeExpressAD(context, new ADSize(width, ADSize.AUTO_HEIGHT), posId, mNativeExpressADListener);
+            nativeAD = new NativeExpressAD(context, new ADSize(width, ADSize.AUTO_HEIGHT), posId, mNativeExpressADListener);
         } else {
-            nativeAD2 = new NativeExpressAD(context, new ADSize(width, ADSize.AUTO_HEIGHT), posId, mNativeExpressADListener, extraParam);
+            nativeAD = new NativeExpressAD(context, new ADSize(width, ADSize.AUTO_HEIGHT), posId, mNativeExpressADListener, extraParam);
         }
         VideoOption option = new VideoOption.Builder().setAutoPlayPolicy(0).setAutoPlayMuted(true).build();
-        nativeAD2.setVideoOption(option);
-        nativeAD2.loadAD(1);
+        nativeAD.setVideoOption(option);
+        nativeAD.loadAD(1);
 
     }
 

@@ -66,21 +66,21 @@ public class RewardVideoSource extends BiddingAdLoader2 {
 
             @Override
             public void onError(int code, String message) {
-                LogUtils.loge(logTag, this.toString() + StringCipher.decode("") + sourceName + StringCipher.decode("") + slotCodeId + StringCipher.decode("") + code + StringCipher.decode("") + message);
+                LogUtils.loge(logTag, this.toString() + Strings.decode("") + sourceName + Strings.decode("") + slotCodeId + Strings.decode("") + code + Strings.decode("") + message);
                 resetLoading();
-                loadFailed(code + StringCipher.decode("") + message);
+                loadFailed(code + Strings.decode("") + message);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                LogUtils.logi(logTag, this.toString() + StringCipher.decode("") + sourceName + StringCipher.decode("") + slotCodeId);
+                LogUtils.logi(logTag, this.toString() + Strings.decode("") + sourceName + Strings.decode("") + slotCodeId);
                 rewardVideoAd = ad;
                 applyRequestIds(rewardVideoAd.getMediaExtraInfo());
                 rewardVideoAd.setDownloadListener(new ExpressDownloadListener(RewardVideoSource.this));
                 interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {
-                        LogUtils.logi(logTag, StringCipher.decode("") + sourceName + StringCipher.decode("") + slotCodeId);
+                        LogUtils.logi(logTag, Strings.decode("") + sourceName + Strings.decode("") + slotCodeId);
                         if (adCallback != null) {
                             adCallback.onAdShowed();
                         }
@@ -90,7 +90,7 @@ public class RewardVideoSource extends BiddingAdLoader2 {
 
                     @Override
                     public void onAdVideoBarClick() {
-                        LogUtils.logi(logTag, StringCipher.decode(""));
+                        LogUtils.logi(logTag, Strings.decode(""));
                         if (adCallback != null) {
                             adCallback.onAdClicked();
                         }
@@ -98,7 +98,7 @@ public class RewardVideoSource extends BiddingAdLoader2 {
 
                     @Override
                     public void onAdClose() {
-                        LogUtils.logi(logTag, StringCipher.decode(""));
+                        LogUtils.logi(logTag, Strings.decode(""));
                         if (adCallback != null) {
                             adCallback.onRewardFinish();
                             adCallback.onAdClosed();
@@ -107,7 +107,7 @@ public class RewardVideoSource extends BiddingAdLoader2 {
 
                     @Override
                     public void onVideoComplete() {
-                        LogUtils.logi(logTag, StringCipher.decode(""));
+                        LogUtils.logi(logTag, Strings.decode(""));
                         if (adCallback != null) {
                             adCallback.onVideoFinish();
                         }
@@ -116,7 +116,7 @@ public class RewardVideoSource extends BiddingAdLoader2 {
 
                     @Override
                     public void onSkippedVideo() {
-                        LogUtils.logi(logTag, StringCipher.decode(""));
+                        LogUtils.logi(logTag, Strings.decode(""));
                         if (adCallback != null) {
                             adCallback.onSkippedVideo();
                         }
@@ -130,7 +130,7 @@ public class RewardVideoSource extends BiddingAdLoader2 {
 
             @Override
             public void onFullScreenVideoCached() {
-                LogUtils.logi(logTag, this.toString() + StringCipher.decode(""));
+                LogUtils.logi(logTag, this.toString() + Strings.decode(""));
             }
 
             @Override
@@ -141,10 +141,10 @@ public class RewardVideoSource extends BiddingAdLoader2 {
 
     @Override
     protected JSONObject getExtraInfo() throws Throwable {
-        Field ttAdLoadFieldCache = rewardVideoAd.getClass().getDeclaredField(StringCipher.decode(""));
+        Field ttAdLoadFieldCache = rewardVideoAd.getClass().getDeclaredField(Strings.decode(""));
         ttAdLoadFieldCache.setAccessible(true);
         Object rewardVideoObject = ttAdLoadFieldCache.get(rewardVideoAd);
-        Method method = rewardVideoObject.getClass().getDeclaredMethod(StringCipher.decode(""), new Class<?>[0]);
+        Method method = rewardVideoObject.getClass().getDeclaredMethod(Strings.decode(""));
         JSONObject object = (JSONObject) method.invoke(rewardVideoObject);
         return object;
     }

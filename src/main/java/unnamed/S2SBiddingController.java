@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.telmeno.core.adcore.core.AdCoreManager;
 import com.telmeno.core.base.net.BaseNetController;
@@ -52,9 +53,9 @@ public final class S2SBiddingController extends BaseNetController {
 
         try {
             JSONObject json = new JSONObject(JSON.toJSONString(request));
-            ((SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext).Url(url).Json(json).Method(1)
+            SecurityNetRequest.requestBuilder(mContext).Url(url).Json(json).Method(Request.Method.POST)
                     .Success(result -> S2SBiddingController.notifySuccess(listener, result))
-                    .Fail(error -> S2SBiddingController.notifyFail(listener, error)).build()).request();
+                    .Fail(error -> S2SBiddingController.notifyFail(listener, error)).build().request();
         } catch (Exception e) {
         }
 

@@ -38,7 +38,7 @@ public class StatusBarUtils {
      */
 
     public static void setLightStatusBarIcons(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = activity.getWindow().getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                     | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -84,7 +84,7 @@ public class StatusBarUtils {
      * 将状态栏高度应用到视图中
      */
     public static void applyStatusBarHeight(Context context, View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams params = view.getLayoutParams();
             int statusBarHeight = getStatusBarHeight(context.getResources());
             if (params != null) {
@@ -104,12 +104,12 @@ public class StatusBarUtils {
     public static void setStatusBarStyle(@NonNull Activity activity, boolean isDarkText, int statusColor, int lowerColor) {
         Window window = activity.getWindow();
         //5.0及以上
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //6.0及以上
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 window.setStatusBarColor(statusColor);
                 if (isDarkText) {
                     setLightStatusBarIcons(activity);
@@ -120,7 +120,7 @@ public class StatusBarUtils {
             }
 
             //4.4及以上
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             try {
                 SystemBarTintManager mTintManager = new SystemBarTintManager(activity);
@@ -131,15 +131,15 @@ public class StatusBarUtils {
         }
     }
 
-    public static void setStatusBarMode(Activity activity, boolean z) {
+    public static void setStatusBarMode(Activity activity, boolean isLightText) {
         if (activity == null) {
             return;
         }
-        setStatusBarStyle(activity, !z, 0, z ? 0 : 0x33000000);
+        setStatusBarStyle(activity, !isLightText, 0, isLightText ? 0 : 0x33000000);
     }
 
     public static void setTranslucentWindow(Window window) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {

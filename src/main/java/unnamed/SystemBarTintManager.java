@@ -66,7 +66,7 @@ public class SystemBarTintManager {
         ViewGroup decorViewGroup = (ViewGroup) win.getDecorView();
 
         // Do the rest for KitKat and up..
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             // Read the translucent status and navigation attributes.
             TypedArray a =
@@ -218,7 +218,7 @@ public class SystemBarTintManager {
         @SuppressLint("NewApi")
         private float getSmallestWidthDp(Activity activity) {
             DisplayMetrics metrics = new DisplayMetrics();
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
             } else {
                 activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -231,7 +231,7 @@ public class SystemBarTintManager {
         @TargetApi(14)
         private int getActionBarHeight(Context context) {
             int result = 0;
-            if (android.os.Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 TypedValue tv = new TypedValue();
                 context.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true);
                 result = TypedValue.complexToDimensionPixelSize(tv.data,
@@ -253,7 +253,7 @@ public class SystemBarTintManager {
         private int resolveNavBarHeight(Context context) {
             int result = 0;
             Resources res = context.getResources();
-            if (Build.VERSION.SDK_INT >= 14 && hasNavBarResource(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && hasNavBarResource(context)) {
                 result = getDimensionByName(res, portrait ? NAV_BAR_HEIGHT_RES : NAV_BAR_WIDTH_RES);
             }
             return result;
@@ -263,7 +263,7 @@ public class SystemBarTintManager {
         private int resolveNavBarWidth(Context context) {
             int result = 0;
             Resources res = context.getResources();
-            if (Build.VERSION.SDK_INT >= 14 && hasNavBarResource(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && hasNavBarResource(context)) {
                 result = getDimensionByName(res, NAV_BAR_WIDTH_LANDSCAPE_RES);
             }
             return result;

@@ -151,7 +151,7 @@ public class TtFullScreenVideoLoader extends BiddingAdLoader2 {
         Field mediaExtraField = fullScreenVideoAd.getClass().getDeclaredField(Strings.decode(""));
         mediaExtraField.setAccessible(true);
         Object adObject = mediaExtraField.get(fullScreenVideoAd);
-        Method mediaExtraMethod = adObject.getClass().getDeclaredMethod(Strings.decode(""), new Class[0]);
+        Method mediaExtraMethod = adObject.getClass().getDeclaredMethod(Strings.decode(""));
         return (JSONObject) mediaExtraMethod.invoke(adObject);
     }
 }

@@ -64,8 +64,8 @@ public class UriPathUtils {
                         Long.valueOf(docId));
                 return queryDataColumn(context, contentUri, null, null);
             } else if (isMediaDocument(fileUrl)) {
-                String docId2 = DocumentsContract.getDocumentId(fileUrl);
-                String[] split = docId2.split(Strings.decode(""));
+                docId = DocumentsContract.getDocumentId(fileUrl);
+                String[] split = docId.split(Strings.decode(""));
                 String type = split[0];
                 Uri contentUri = null;
                 if (Strings.decode("").equals(type)) {
@@ -150,11 +150,10 @@ public class UriPathUtils {
             }
 
 
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inSampleSize = inSampleSize;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = inSampleSize;
             try (FileInputStream in = new FileInputStream(file)) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in, null, options2);
-                return bitmap;
+                return BitmapFactory.decodeStream(in, null, decodeOptions);
             }
         } catch (IOException e) {
             e.printStackTrace();

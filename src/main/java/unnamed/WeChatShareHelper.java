@@ -145,12 +145,12 @@ public class WeChatShareHelper {
                         Bitmap bm = (Bitmap) msg.obj;
                         WXImageObject imgObj = new WXImageObject(bm);
 
-                        WXMediaMessage msg1 = new WXMediaMessage();
-                        msg1.mediaObject = imgObj;
+                        WXMediaMessage mediaMessage = new WXMediaMessage();
+                        mediaMessage.mediaObject = imgObj;
 
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = "TYPE_IMAGE";
-                        req.message = msg1;
+                        req.message = mediaMessage;
                         req.scene = SendMessageToWX.Req.WXSceneSession;
                         req.userOpenId = ConfigManager.getInstance().getOpenId();
                         wxApi.sendReq(req);

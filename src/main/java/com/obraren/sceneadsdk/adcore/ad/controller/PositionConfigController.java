@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.controller;
 
-import obfuscation.text.decoder.StringDecoder;
+import unnamed.Strings;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -34,7 +34,7 @@ public class PositionConfigController {
     /**
      * 日志TAG
      */
-    private static final String LOG_TAG = StringDecoder.decode("");
+    private static final String LOG_TAG = Strings.decode("");
 
     private ConfigLoader configLoader;
 
@@ -112,14 +112,14 @@ public class PositionConfigController {
             //服务器返回该广告位使用预缓存的广告平台策略时，加载广告前，优先返回已缓存平台策略给到SDK
             if (apiPosConfig.isUsePreStg()) {
 
-                String msg = StringDecoder.decode("") + adPositionId;
+                String msg = Strings.decode("") + adPositionId;
 
-                LogUtils.logd(StringDecoder.decode(""), msg);
+                LogUtils.logd(Strings.decode(""), msg);
                 cachePosConfig = PositionConfigCache.get(adPositionId);
                 if (cachePosConfig != null) {
                     if (PageRouter.isDebug()) {
-                        String msgSucc = StringDecoder.decode("") + JSON.toJSONString(cachePosConfig);
-                        LogUtils.logd(StringDecoder.decode(""), msgSucc);
+                        String msgSucc = Strings.decode("") + JSON.toJSONString(cachePosConfig);
+                        LogUtils.logd(Strings.decode(""), msgSucc);
                     }
                 }
             }
@@ -145,12 +145,12 @@ public class PositionConfigController {
             String msg = error.getMessage();
             if (error instanceof StarbabaServerError) {
                 errorCode = ((StarbabaServerError) error).getErrorCode();
-                msg = StringDecoder.decode("") + msg;
+                msg = Strings.decode("") + msg;
             } else if (error instanceof ParseError) {
                 StackTraceElement[] stackTraceElementList = error.getStackTrace();
                 StringBuilder sb = new StringBuilder();
                 for (StackTraceElement element : stackTraceElementList) {
-                    sb.append(StringDecoder.decode(""));
+                    sb.append(Strings.decode(""));
                     sb.append(element.toString());
                 }
                 msg += sb.toString();
@@ -201,7 +201,7 @@ public class PositionConfigController {
         //请求数据为空
         if (positionConfigBean == null) {
 
-            listener.onGetConfigFail(-1, StringDecoder.decode(""));
+            listener.onGetConfigFail(-1, Strings.decode(""));
             return;
         }
 
@@ -214,7 +214,7 @@ public class PositionConfigController {
                 listener.onGetConfigSuccess(positionConfigBean);
             } else {
                 //无策略ID，回调失败
-                listener.onGetConfigFail(-1, StringDecoder.decode(""));
+                listener.onGetConfigFail(-1, Strings.decode(""));
             }
             return;
         }
@@ -347,7 +347,7 @@ public class PositionConfigController {
     }
 
     private static void notifyProdListSuccess(ResponseCallback<List<AdProdID2PosAdIDBean>> listener, JSONObject jsonObject) {
-        JSONArray adProdListJsonArray = jsonObject.optJSONArray(StringDecoder.decode(""));
+        JSONArray adProdListJsonArray = jsonObject.optJSONArray(Strings.decode(""));
 
         if (adProdListJsonArray == null) {
 

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.loader;
 
-import obfuscation.text.decoder.StringDecoder;
+import unnamed.Strings;
 
 import android.content.Context;
 
@@ -72,7 +72,7 @@ public abstract class ABIDAdLoader extends AdLoader {
 
     protected void loadADWhenS2SSuccess() {
 
-        LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + this.getSource().getSourceType() + StringDecoder.decode("") + this.positionId + StringDecoder.decode(""));
+        LogUtils.logd(AD_LOG_TAG, Strings.decode("") + this.getSource().getSourceType() + Strings.decode("") + this.positionId + Strings.decode(""));
 
         //添加倒计时机制
         startCountTime();
@@ -119,12 +119,12 @@ public abstract class ABIDAdLoader extends AdLoader {
         this.lossAdLoader = lossAdLoader;
         lossAdLoaderEcpmFen = calculateWinEcpmFenWhenWin();
 
-        LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + lossAdLoaderEcpmFen + StringDecoder.decode(""));
+        LogUtils.logd(AD_LOG_TAG, Strings.decode("") + getSource().getSourceType() + Strings.decode("") + lossAdLoaderEcpmFen + Strings.decode(""));
 
         //竞价胜利,需要将金额告知服务端
         biddingWinNotifyServer();
 
-        LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + this.getSource().getSourceType() + StringDecoder.decode("") + this.positionId + StringDecoder.decode("") + lossAdLoaderEcpmFen);
+        LogUtils.logd(AD_LOG_TAG, Strings.decode("") + this.getSource().getSourceType() + Strings.decode("") + this.positionId + Strings.decode("") + lossAdLoaderEcpmFen);
     }
 
     @Keep
@@ -146,15 +146,15 @@ public abstract class ABIDAdLoader extends AdLoader {
 
         this.winEcpmAdLoader = winEcpmAdLoader;
         winAdLoaderEcpmFen = calculateWinEcpmFenWhenLoss(this.winEcpmAdLoader.getEcpmByProperty());
-        LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + this.winEcpmAdLoader.getEcpmByProperty() + StringDecoder.decode("") + winAdLoaderEcpmFen + StringDecoder.decode(""));
+        LogUtils.logd(AD_LOG_TAG, Strings.decode("") + this.winEcpmAdLoader.getEcpmByProperty() + Strings.decode("") + winAdLoaderEcpmFen + Strings.decode(""));
 
-        LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + winAdLoaderEcpmFen + StringDecoder.decode(""));
+        LogUtils.logd(AD_LOG_TAG, Strings.decode("") + getSource().getSourceType() + Strings.decode("") + winAdLoaderEcpmFen + Strings.decode(""));
 
         biddingLossNotifyServer();
 
-        LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winAdLoaderEcpmFen);
+        LogUtils.logd(AD_LOG_TAG, Strings.decode("") + getSource().getSourceType() + Strings.decode("") + positionId + Strings.decode("") + winAdLoaderEcpmFen);
 
-        loadFailStat(StringDecoder.decode(""));
+        loadFailStat(Strings.decode(""));
     }
 
     @Keep
